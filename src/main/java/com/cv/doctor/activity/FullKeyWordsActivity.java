@@ -91,9 +91,9 @@ public class FullKeyWordsActivity extends BaseActivity implements DoctorMarkerB 
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.b(false);
-        actionBar.c(true);
-        actionBar.a(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
     }
 
     void loadResumeKeyWords(){

@@ -15,6 +15,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.Toolbar;
@@ -50,13 +51,17 @@ import com.cv.doctor.util.AppHelper;
 import com.cv.doctor.util.CharCounterWatcher;
 import com.cv.doctor.util.StringSimilarity;
 
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.github.angads25.filepicker.view.FilePickerDialog;
+
 import doctor.cv.com.circleprogress.ArcProgress;
 import doctor.cv.com.circleprogress.DonutProgress;
 
-import f.a.b_2;
-import f.a.c_2;
-import f.a.e_2;
-import f.a.f_2;
+import tourguide.tourguide.Overlay;
+import tourguide.tourguide.Pointer;
+import tourguide.tourguide.ToolTip;
+import tourguide.tourguide.TourGuide;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -82,12 +87,12 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
     List<KeyWordC> maxRankKeyWords;
     DocLengthC docLength;
     ResumeFileC resume;
-    com.a.a.a.d.a_2 fileDialog;
+    FilePickerDialog fileDialog;
     List<AlertDialog> dialogs;
     Activity activity;
     DoctorC doctor;
     List<KeyWordC> mainKeyWords;
-    f_2 tapTargetSequence;
+    TourGuide tapTargetSequence;
     String text = "";
     private boolean keywordsLoaded = true;
     private boolean cvLoaded = true;
@@ -125,12 +130,12 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
         Log.i("MainActivity", "setupToolbar");
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        final android.support.v7.app.a_2 ab = f();
+        setSupportActionBar(toolbar);
+        final android.support.v7.app.ActionBar ab = getSupportActionBar();
 
-        ab.b(false);
-        ab.c(true);
-        ab.a(true);
+        ab.setDisplayShowTitleEnabled(false);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setHomeButtonEnabled(true);
 
         FloatingActionButton sendEmailFAB;
 
@@ -208,10 +213,10 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
 
                 tempKeyWordLoc = new KeyWordC();
                 tempKeyWordLoc.setKeyword(entry.getKey());
-                tempKeyWordLoc.setFreqByType(freqTypeL.name().toString(), value.toString());
+                tempKeyWordLoc.setFrequencies(freqTypeL.name().toString(), value.toString());
 
 
-                Log.d("MainActivity", "getKeyWordCfromArray: setFREQ_BY_TYPE " + tempKeyWordLoc.getKeyword() + " " + tempKeyWordLoc.getFreqByType(freqTypeL.name().toString()));
+                Log.d("MainActivity", "getKeyWordCfromArray: setFREQ_BY_TYPE " + tempKeyWordLoc.getKeyword() + " " + tempKeyWordLoc.getFrequency(freqTypeL.name().toString()));
                 keyWordslistLoc.add(tempKeyWordLoc);
             }
 
@@ -288,22 +293,22 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
 
                     updateCvHealth();
                     Snackbar make = Snackbar
-                            .a(findViewById(R.id.contactInfoCardView), R.string.great_we_found_your_phone_number, 0)
-                            .e(-1);
+                            .make(findViewById(R.id.contactInfoCardView), R.string.great_we_found_your_phone_number, 0)
+                            .setActionTextColor(-1);
                     // Changing the snackbar background color
-                    ((ViewGroup) make.a()).setBackgroundColor(android.support.v4.b.a_2.c(getApplicationContext(), R.color.dark_green));
-                    make.b();
+                    ((ViewGroup) make.getView()).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.dark_green));
+                    make.show();
 
 
                 }
                 else
                 {
                     Snackbar make = Snackbar
-                            .a(findViewById(R.id.contactInfoCardView), R.string.please_try_again_phone_not_found, 0)
-                            .e(-1);
+                            .make(findViewById(R.id.contactInfoCardView), R.string.please_try_again_phone_not_found, 0)
+                            .setActionTextColor(-1);
                     // Changing the snackbar background color
-                    ((ViewGroup) make.a()).setBackgroundColor(android.support.v4.b.a_2.c(getApplicationContext(), R.color.dark_red));
-                    make.b();
+                    ((ViewGroup) make.getView()).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.dark_red));
+                    make.show();
                 }
 
 
@@ -437,9 +442,9 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
                 // this acts as equality.
                 if (mainKeyWords.get(k).getKeyword().matches(newKeyWordList.get(i).getKeyword()))
                 {
-                    mainKeyWords.get(k).setFreqByType(String.valueOf(freqTypeL), newKeyWordList.get(i).getFreqByType(freqTypeL.toString()).toString());
+                    mainKeyWords.get(k).setFrequencies(String.valueOf(freqTypeL), newKeyWordList.get(i).getFrequency(freqTypeL.toString()).toString());
 
-                    Log.d("MainActivity", "updateMainKeyWordList: " + newKeyWordList.get(i).getKeyword() + newKeyWordList.get(i).getFreqByType(freqTypeL.toString()));
+                    Log.d("MainActivity", "updateMainKeyWordList: " + newKeyWordList.get(i).getKeyword() + newKeyWordList.get(i).getFrequency(freqTypeL.toString()));
 
                     combinedWord = true;
                     break;
@@ -520,7 +525,7 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
     }
 
     @Override
-    protected void applyTheme()
+    protected void injectDependencies()
     {
         AppHelper.hideAdsIfPurchased(this);
     }
@@ -535,15 +540,15 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
         if (showExplainer)
         {
             RecyclerView keywordsList = (RecyclerView) findViewById(R.id.keyWordListRV);
-            tapTargetSequence = f_2.a(this)
-                    .a(f_2.b_2.Click)
-                    .a(AppHelper.isDefaultLocaleRtl() ? null : new c_2())
-                    .a(new e_2()
-                            .a(getString(R.string.keywords))
-                            .b(getString(R.string.examine_keywords))
-                            .a(Gravity.TOP))
-                    .a(new b_2())
-                    .a(keywordsList);
+            tapTargetSequence = TourGuide.init(this)
+                    .with(TourGuide.Technique.Click)
+                    .setPointer(AppHelper.isDefaultLocaleRtl() ? null : new Pointer())
+                    .setToolTip(new ToolTip()
+                            .setTitle(getString(R.string.keywords))
+                            .setDescription(getString(R.string.examine_keywords))
+                            .setGravity(Gravity.TOP))
+                    .setOverlay(new Overlay())
+                    .playOn(keywordsList);
 
             // The flag is cleared as soon as the tour is built, so it shows at most once, even if
             // it is not finished.
@@ -560,7 +565,7 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
                     // Only the first touch acts, and the reference is then dropped.
                     if (tapTargetSequence != null)
                     {
-                        tapTargetSequence.a();
+                        tapTargetSequence.cleanUp();
                         tapTargetSequence = null;
                     }
                     // Returning false lets the list still handle the touch.
@@ -1129,11 +1134,11 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
         final AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
 
         toolbarHealthArcProgress.setVisibility(View.GONE);
-        appBarLayout.a(new AppBarLayout.b_2()
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener()
         {
 
             @Override
-            public void a(final AppBarLayout appBarLayout, int verticalOffset)
+            public void onOffsetChanged(final AppBarLayout appBarLayout, int verticalOffset)
             {
                 // The difference is zero when the bar is fully expanded, and the small arc is then
                 // hidden.
@@ -1159,9 +1164,9 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
                         int cvHealthPP = ((cvHealthPoints) * 100) / MAX_CV_HEALTH;// as a percentage
                         toolbarArcProgress.setMax(100);
                         toolbarArcProgress.setProgress(cvHealthPP);
-                        com.a.b.a.c_2.a(com.a.b.a.b_2.Pulse)
-                                .a(250)
-                                .a(toolbarArcProgress);
+                        YoYo.with(Techniques.Pulse)
+                                .duration(250)
+                                .playOn(toolbarArcProgress);
                         toolbarArcProgress.setVisibility(View.VISIBLE);
                     }
                     else

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
@@ -18,6 +19,7 @@ import android.support.design.widget.TabLayout;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -37,7 +39,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.m;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import com.cv.doctor.R;
 import com.cv.doctor.adapter.MainPagerAdapter;
@@ -58,7 +65,11 @@ import com.cv.doctor.util.AdsManager;
 import com.cv.doctor.util.AppHelper;
 import com.cv.doctor.util.CharCounterWatcher;
 import com.cv.doctor.util.billing.PurchaseHelper;
-import com.facebook.g_2;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.github.angads25.filepicker.controller.DialogSelectionListener;
+import com.github.angads25.filepicker.model.DialogProperties;
+import com.github.angads25.filepicker.view.FilePickerDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -75,9 +86,14 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.text.PDFTextStripper;
-import org.apache.pdfbox.util.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.text.PDFTextStripper;
+
+import tourguide.tourguide.Overlay;
+import tourguide.tourguide.Pointer;
+import tourguide.tourguide.ToolTip;
+import tourguide.tourguide.TourGuide;
 
 /**
  * Main screen holding the three-page pager, the drawer, the add button and the dialogs for
@@ -96,7 +112,7 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
     public JobSearchDatabaseHelper jobSearchDb;
     public JobTrackerDatabaseHelper jobTrackerDb;
     public InterviewQuestionDatabaseHelper interviewQuestionDb;
-    f.a.f_2 tourGuide;
+    TourGuide tourGuide;
     ActionBarDrawerToggle drawerToggle;
     NavigationView navigationView;
     DrawerLayout drawerLayout;
@@ -119,9 +135,9 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
      * One permit with fair ordering, held while setupTourGuide builds a hint.
      */
     private final Semaphore tourGuideLock = new Semaphore(1, /* fair */ true);
-    private final m subscriptions = new m();
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
 
-    private e.f_2 disposable;
+    private Disposable disposable;
 
 
     private void setupToolbar() {
@@ -129,10 +145,10 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        ActionBar actionBar = f();
-        actionBar.b(false);
-        actionBar.c(true);
-        actionBar.a(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         FloatingActionButton addFAB = (FloatingActionButton) findViewById(R.id.addFAB);
         addFAB.setOnClickListener(new View.OnClickListener() {
@@ -146,7 +162,7 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
                 if (viewPager.getCurrentItem() == 1) {
                     /* show resume dialog */
                     if (tourGuide != null) {
-                        tourGuide.a();
+                        tourGuide.cleanUp();
                         tourGuide = null;
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putBoolean("TOUR_GUIDE4_ADD_RESUME_FILE_EN", false);
@@ -158,7 +174,7 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
                 // before the page-1 check, the same click would also open the resume dialog.
                 if (viewPager.getCurrentItem() == 0) {
                     if (tourGuide != null) {
-                        tourGuide.a();
+                        tourGuide.cleanUp();
                         tourGuide = null;
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putBoolean("TOUR_GUIDE4_ADD_INTERVIEW_ITEM_EN", false);
@@ -186,12 +202,12 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.app_name, R.string.app_name) {
         };
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         navigationView = (NavigationView) findViewById(R.id.navigation);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 menuItem.setChecked(true);
                 int itemId = menuItem.getItemId();
                 Log.d("MainActivity", "onNavigationItemSelected: menuItem.getItemId())=" + menuItem.getItemId());
@@ -232,7 +248,7 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
         String resume_file_path = resumeFile.getFilePath();
         String pdfText = extractPdfText(resume_file_path);
         Log.d("MainActivity", "After getPdfText");
-        resumeFile.setPdfText(pdfText);
+        resumeFile.setTxt(pdfText);
         // A null text means extractPdfText hit an IOException. The record is then deleted and the
         // resume page is rebuilt with an error snackbar.
         if (pdfText == null) {
@@ -240,18 +256,18 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
                 resumeFileDb = ResumeFileDatabaseHelper.getInstance(getApplicationContext());
             }
             resumeFileDb.deleteResumeFile(resumeFile, getString(R.string.app_images_dir_name));
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(1);
-            Snackbar snackbar = Snackbar.make(findViewById(R.id.resumeFileListRV), "Error, please contact our technical support. (support@mail.example)", Snackbar.LENGTH_LONG).e(Color.WHITE);
-            ViewGroup sbView = (ViewGroup) snackbar.a();
-            sbView.setBackgroundColor(android.support.v4.b.a_2.c(getApplicationContext(), R.color.dark_red));
-            snackbar.b();
+            Snackbar snackbar = Snackbar.make(findViewById(R.id.resumeFileListRV), "Error, please contact our technical support. (support@mail.example)", Snackbar.LENGTH_LONG).setActionTextColor(Color.WHITE);
+            ViewGroup sbView = (ViewGroup) snackbar.getView();
+            sbView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.dark_red));
+            snackbar.show();
         }
         String contact_Info[] = extractContactInfo(pdfText);
-        resumeFile.setContactEmail(contact_Info[0]);
-        resumeFile.setContactPhone(contact_Info[1]);
-        resumeFile.setContactDates(contact_Info[2]);
+        resumeFile.setEmail(contact_Info[0]);
+        resumeFile.setPhone(contact_Info[1]);
+        resumeFile.setCvDates(contact_Info[2]);
         return resumeFile;
     }
 
@@ -289,22 +305,22 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
     }
 
     void setupViewPager(Bundle savedInstanceState) {
-        // This runs only when state is being restored. Each non-null fragment in e().c() goes
-        // through e().a().a(fragment).b() before a new adapter is built, and null entries are
+        // This runs only when state is being restored. Each non-null fragment in getFragments() is
+        // removed in its own committed transaction before a new adapter is built, and null entries are
         // skipped.
         if (savedInstanceState != null) {
-            List<Fragment> fragments = e().c();
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
                     if (fragment != null) {
-                        e().a().a(fragment).b();
+                        getSupportFragmentManager().beginTransaction().remove(fragment).commit();
                     }
                 }
             }
         }
 
 
-        pagerAdapter = new MainPagerAdapter(e(), (MainActivity) activity);
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), (MainActivity) activity);
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
         // The start page follows the same tour flag the add button uses: page 1 while it is true,
@@ -315,39 +331,39 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
             viewPager.setCurrentItem(0);
         }
 
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         TabLayout mainTabLayout = (TabLayout) findViewById(R.id.mainTabLayout);
         mainTabLayout.setupWithViewPager(viewPager);
 
-        mainTabLayout.a(new TabLayout.OnTabSelectedListener() {
+        mainTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int nextPosition, float v, int i1) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void b(int currentPosition) {
+            public void onPageSelected(int currentPosition) {
                 // Positions 0 to 2 show the add button with a page color; any other position hides
                 // it.
                 switch (currentPosition) {
@@ -404,7 +420,7 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
 
                 // Resetting the adapter and returning to page 2 makes the list show the saved
                 // question.
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
                 viewPager.setAdapter(pagerAdapter);
                 viewPager.setCurrentItem(2);
                 dialog.dismiss();
@@ -450,7 +466,7 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
             public void onClick(DialogInterface dialog, int id) {
                 // The same directory-name resource is used when pickResumeFile copies the file.
                 resumeFileDb.deleteResumeFile(resumeFile, getString(R.string.app_images_dir_name));
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
                 viewPager.setAdapter(pagerAdapter);
                 viewPager.setCurrentItem(1);
                 dialog.dismiss();
@@ -471,8 +487,8 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
     void setAddButtonColor(int colorId) {
         fabVisible = true;
         FloatingActionButton addFAB = (FloatingActionButton) findViewById(R.id.addFAB);
-        addFAB.setBackgroundColor(colorId);
-        addFAB.a();
+        addFAB.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, colorId)));
+        addFAB.show();
     }
 
     public void showEmailDialog(final ResumeFileC resumeFile) {
@@ -509,7 +525,7 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
         });
 
         emailSubjectET.setText(resumeFile.getEmailSubject());
-        emailMsgET.setText(resumeFile.getEmailMessage());
+        emailMsgET.setText(resumeFile.getEmailMsgBdy());
 
         builder.setView(dialogView);
         builder.setTitle(R.string.write_the_perfect_email);
@@ -517,13 +533,13 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 //update resumeFile
-                resumeFile.setRecipientEmail(emailAddressET.getText().toString());
+                resumeFile.setSentJobEmails(emailAddressET.getText().toString());
                 // Both Continue and Cancel append the current date, in yyyy-MM-dd form and
                 // separated by a space. Every time the dialog closes through a button, one more
                 // entry is added to the sent-dates string.
-                resumeFile.setEmailSentDates(resumeFile.getEmailSentDates() + " " + getCurrentDate());
+                resumeFile.setSentDates(resumeFile.getSentDates() + " " + getCurrentDate());
                 resumeFile.setEmailSubject(emailSubjectET.getText().toString());
-                resumeFile.setEmailMessage(emailMsgET.getText().toString());
+                resumeFile.setEmailMsgBdy(emailMsgET.getText().toString());
                 resumeFileDb.updateResumeFile(resumeFile);
 
                 // A job tracker is created only when the tracking box is checked. The company-name
@@ -535,12 +551,12 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
                     }
                     JobTrackerC jobTracker = new JobTrackerC();
                     jobTracker.setJobTitle(resumeFile.getEmailSubject());
-                    jobTracker.setContactEmail(resumeFile.getRecipientEmail());
-                    jobTracker.setCompanyName(emailCompanyNameET.getText().toString());
+                    jobTracker.setJobEmail(resumeFile.getSentJobEmails());
+                    jobTracker.setCompany(emailCompanyNameET.getText().toString());
                     Calendar calendar = Calendar.getInstance();
                     // Apply dates use day/month/year with no zero padding. Calendar.MONTH is
                     // zero-based, hence the +1, so January is written as 1.
-                    jobTracker.setApplyDate(calendar.get(Calendar.DAY_OF_MONTH) + "/" + (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.YEAR));
+                    jobTracker.setResumeSentDate(calendar.get(Calendar.DAY_OF_MONTH) + "/" + (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.YEAR));
                     jobTrackerDb.addJobTracker(jobTracker);
                 }
 
@@ -551,10 +567,10 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 //save the changes of resumeFile
-                resumeFile.setRecipientEmail(emailAddressET.getText().toString());
-                resumeFile.setEmailSentDates(resumeFile.getEmailSentDates() + " " + getCurrentDate());
+                resumeFile.setSentJobEmails(emailAddressET.getText().toString());
+                resumeFile.setSentDates(resumeFile.getSentDates() + " " + getCurrentDate());
                 resumeFile.setEmailSubject(emailSubjectET.getText().toString());
-                resumeFile.setEmailMessage(emailMsgET.getText().toString());
+                resumeFile.setEmailMsgBdy(emailMsgET.getText().toString());
                 // Cancel still saves the edited subject, message and recipient, but sends nothing
                 // and creates no job tracker.
                 resumeFileDb.updateResumeFile(resumeFile);
@@ -590,7 +606,7 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
         contact_info[1] = "";
         contact_info[2] = AppHelper.extractDates(value);
 
-        Log.d("MainActivity", "CV_Mining:Email=" + doctor.getEmail() + "\n Phone number=" + doctor.getPhone() + "\n Dates=" + doctor.getDates());
+        Log.d("MainActivity", "CV_Mining:Email=" + doctor.getEmail() + "\n Phone number=" + doctor.getPhoneNum() + "\n Dates=" + doctor.getDates());
         return contact_info;
     }
 
@@ -613,32 +629,32 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
         // true, and the others to false.
         if (addResumeItemEn & !resumeItemEn && viewPager.getCurrentItem() == 1) {
             addFAB = (FloatingActionButton) findViewById(R.id.addFAB);
-            tourGuide = f.a.f_2.a(this)
-                    .a(f.a.f_2.b_2.Click)
-                    .a(AppHelper.isDefaultLocaleRtl() ? null : new f.a.c_2())
-                    .a(new f.a.e_2()
-                            .a(getString(R.string.COOL))
-                            .b(getString(R.string.click_here_to_add_resume))
-                            .a(Gravity.TOP))
-                    .a(new f.a.b_2())
+            tourGuide = TourGuide.init(this)
+                    .with(TourGuide.Technique.Click)
+                    .setPointer(AppHelper.isDefaultLocaleRtl() ? null : new Pointer())
+                    .setToolTip(new ToolTip()
+                            .setTitle(getString(R.string.COOL))
+                            .setDescription(getString(R.string.click_here_to_add_resume))
+                            .setGravity(Gravity.TOP))
+                    .setOverlay(new Overlay())
 
-                    .a(addFAB);
+                    .playOn(addFAB);
 
             Log.d("MainActivity", "setTourGuide: 1");
         }
 
         if (addInterviewItemEn & !interviewItemEn && viewPager.getCurrentItem() == 0) {
             addFAB = (FloatingActionButton) findViewById(R.id.addFAB);
-            tourGuide = f.a.f_2.a(this)
-                    .a(f.a.f_2.b_2.Click)
-                    .a(AppHelper.isDefaultLocaleRtl() ? null : new f.a.c_2())
-                    .a(new f.a.e_2()
-                            .a(getString(R.string.Awesome))
-                            .b(getString(R.string.HereIsBTN2Add_intervires))
-                            .a(Gravity.TOP))
-                    .a(new f.a.b_2())
+            tourGuide = TourGuide.init(this)
+                    .with(TourGuide.Technique.Click)
+                    .setPointer(AppHelper.isDefaultLocaleRtl() ? null : new Pointer())
+                    .setToolTip(new ToolTip()
+                            .setTitle(getString(R.string.Awesome))
+                            .setDescription(getString(R.string.HereIsBTN2Add_intervires))
+                            .setGravity(Gravity.TOP))
+                    .setOverlay(new Overlay())
 
-                    .a(addFAB);
+                    .playOn(addFAB);
             Log.d("MainActivity", "setTourGuide: 2");
         }
         tourGuideLock.release();
@@ -665,13 +681,13 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
             calendar.setTimeInMillis(calendar.getTimeInMillis() - TimeUnit.DAYS.toMillis(6));
             String uploadDate = calendar.get(Calendar.DAY_OF_MONTH) + "/" + (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.YEAR);
             resumeFile.setName(resume_name);
-            resumeFile.setJobTitle(getResources().getString(R.string.Salesperson));
-            resumeFile.setUploadDate(uploadDate);
-            resumeFile.setContactEmail("");
-            resumeFile.setMiningState("0");
-            resumeFile.setContactPhone("1122-3344-5566");
+            resumeFile.setTarget(getResources().getString(R.string.Salesperson));
+            resumeFile.setLastModifiedDate(uploadDate);
+            resumeFile.setEmail("");
+            resumeFile.setLoading("0");
+            resumeFile.setPhone("1122-3344-5566");
             int index_2rm_words = getString(R.string.example_cv_keywords).length() - 5;
-            resumeFile.setPdfText("1122-3344-5566 example@gmail.com " +
+            resumeFile.setTxt("1122-3344-5566 example@gmail.com " +
                     getString(R.string.example_cv_keywords) +
                     getString(R.string.example_cv_keywords) +
                     getString(R.string.example_cv_keywords) +
@@ -689,20 +705,20 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
             calendar.setTimeInMillis(calendar.getTimeInMillis() - TimeUnit.DAYS.toMillis(2));
             String reminderDate = calendar.get(Calendar.DAY_OF_MONTH) + "/" + (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.YEAR);
             JobTrackerC jobTrackerT1 = new JobTrackerC();
-            jobTrackerT1.setCompanyName(getString(R.string.job_tracker_example_company));
-            jobTrackerT1.setApplyDate(uploadDate);
-            jobTrackerT1.setReminderTime("10:00");
-            jobTrackerT1.setReminderDate(reminderDate);
-            jobTrackerT1.setAddress("BOSTON, MA 123456, USA");
+            jobTrackerT1.setCompany(getString(R.string.job_tracker_example_company));
+            jobTrackerT1.setResumeSentDate(uploadDate);
+            jobTrackerT1.setInterviewTime("10:00");
+            jobTrackerT1.setInterviewDate(reminderDate);
+            jobTrackerT1.setCompanyAddress("BOSTON, MA 123456, USA");
             // The job tracker points to the demo resume through its row id, stored as a string.
             jobTrackerT1.setResumeId(resume_id.toString());
-            jobTrackerT1.setResumeName(resume_name);
-            jobTrackerT1.setContactEmail("job@example.com");
-            jobTrackerT1.setContactPhone("123-456-789");
+            jobTrackerT1.setUsedResumeFile(resume_name);
+            jobTrackerT1.setJobEmail("job@example.com");
+            jobTrackerT1.setJobPhone("123-456-789");
             jobTrackerT1.setJobTitle(getResources().getString(R.string.Salesperson));
-            jobTrackerT1.setJobDetails(getString(R.string.saleperson_job_detail_demo));
-            jobTrackerT1.setRating("5");
-            jobTrackerT1.setReview(getString(R.string.GreatPlace2Work));
+            jobTrackerT1.setJobDescription(getString(R.string.saleperson_job_detail_demo));
+            jobTrackerT1.setFeeling("5");
+            jobTrackerT1.setMyNote(getString(R.string.GreatPlace2Work));
             // Inserting Jobs into db
             jobTrackerDb.addJobTracker(jobTrackerT1);
         }
@@ -711,22 +727,22 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
     void hideAddButton() {
         fabVisible = false;
         FloatingActionButton addFAB = (FloatingActionButton) findViewById(R.id.addFAB);
-        addFAB.b();
+        addFAB.hide();
     }
 
     void pickResumeFile() {
         //create a FileChooserDialog to load a file
-        com.a.a.a.b.a_2 properties = new com.a.a.a.b.a_2();
-        properties.a = 0;
-        properties.b = 0;
-        properties.c = new File("/sdcard");
-        properties.d = new String[]{"pdf"};
+        DialogProperties properties = new DialogProperties();
+        properties.selection_mode = 0;
+        properties.selection_type = 0;
+        properties.root = new File("/sdcard");
+        properties.extensions = new String[]{"pdf"};
 
-        final com.a.a.a.d.a_2 dialog = new com.a.a.a.d.a_2(this, properties);
-        dialog.a(new com.a.a.a.a.a_2() {
+        final FilePickerDialog dialog = new FilePickerDialog(this, properties);
+        dialog.setDialogSelectionListener(new DialogSelectionListener() {
 
             @Override
-            public void a(String[] files) {
+            public void onSelectedFilePaths(String[] files) {
                 final List<ResumeFileC> resumeFiles = new ArrayList<>();
                 ResumeFileC resumeFile;
                 if (resumeFileDb == null) {
@@ -743,7 +759,7 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
                     String uploadDate = DateFormat.getDateInstance().format(new Date());
                     Calendar calendar = Calendar.getInstance();
                     uploadDate = calendar.get(Calendar.DAY_OF_MONTH) + "/" + (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.YEAR);
-                    resumeFile.setUploadDate(uploadDate);
+                    resumeFile.setLastModifiedDate(uploadDate);
                     try {
                         // The value returned by insertBlankResumeFile, turned into a string, names
                         // the copied file. The full record is then added separately by
@@ -757,7 +773,7 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
                     // A mining state of "1" marks a row whose PDF text has not been mined yet. The
                     // background step sets it to "0" once processResumeFile has run, and demo data
                     // is inserted as "0" from the start.
-                    resumeFile.setMiningState("1");
+                    resumeFile.setLoading("1");
                     //insert blank data to db
                     Long resume_id = resumeFileDb.addResumeFile(resumeFile);
                     resumeFile.setId(resume_id.toString());
@@ -765,20 +781,20 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
                 }
                 // This first refresh shows the new rows at once, still in mining state "1". The
                 // pager is refreshed again when the background step completes.
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
                 viewPager.setAdapter(pagerAdapter);
                 viewPager.setCurrentItem(1);
 
                 // mine the PDF text off the main thread
-                e.a_2<List<ResumeFileC>> myObservable = e.a_2.a(new Callable<List<ResumeFileC>>() {
+                Observable<List<ResumeFileC>> myObservable = Observable.fromCallable(new Callable<List<ResumeFileC>>() {
                     @Override
                     public List<ResumeFileC> call() {
                         ResumeFileC resumeFile;
                         for (int i = 0; i < resumeFiles.size(); i++) {
                             resumeFile = processResumeFile(resumeFiles.get(i));
-                            resumeFile.setMiningState("0");
+                            resumeFile.setLoading("0");
                             resumeFiles.set(i, resumeFile);
-                            resumeFile.setNote("resumeFile file after mining");
+                            resumeFile.setTemp5("resumeFile file after mining");
                             //update db after mining
                             resumeFileDb.updateResumeFile(resumeFile);
                         }
@@ -787,14 +803,14 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
                 });
 
                 // Kept in a field so onDestroy can check it and release it.
-                disposable = myObservable.b(e.g.a_2.a()).a(e.a.b.a_2.a()).a(new e.b_2<List<ResumeFileC>>() {
+                disposable = myObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<List<ResumeFileC>>() {
                     @Override
-                    public void a(List<ResumeFileC> value) {
+                    public void onNext(List<ResumeFileC> value) {
                         //do nothing
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         MainActivity.this.logEvent("add_resume_file_failed");
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setTitle(R.string.Error);
@@ -822,8 +838,8 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
                     }
 
                     @Override
-                    public void a() {
-                        pagerAdapter.c();
+                    public void onComplete() {
+                        pagerAdapter.notifyDataSetChanged();
                         viewPager.setAdapter(pagerAdapter);
                         viewPager.setCurrentItem(1);
                         MainActivity.this.logEvent("add_resume_file");
@@ -835,7 +851,7 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
         // Request code 112 must match the case in onRequestPermissionsResult. There, a granted
         // permission calls pickResumeFile again, which rebuilds the dialog and shows it. The
         // chooser is shown right away only when read access is already held.
-        if (!(android.support.v4.b.a_2.a(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+        if (!(ContextCompat.checkSelfPermission(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
             ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 112);
         } else {
             dialog.setTitle("Select your resume (PDF file)");
@@ -851,8 +867,8 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
         // Close the navigation drawer if it's open.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // The first back press closes an open drawer, and only a later one leaves the activity.
-        if (drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.f(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -871,8 +887,8 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        g_2.a(getApplicationContext());
-        com.facebook.a.f_2.a(getApplication());
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        AppEventsLogger.activateApp(getApplication());
         AdsManager.applyLocale(getApplicationContext());
         activity = this;
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -928,8 +944,8 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
             openDialogs.clear();
         }
 
-        if (disposable != null && !disposable.c()) {
-            disposable.k_();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 
@@ -938,7 +954,7 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
         switch (item.getItemId()) {
             case android.R.id.home:
                 drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawerLayout.e(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
                 break;
             default:
                 return false;
@@ -954,7 +970,7 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.support.multidex.MultiDex;
 import com.cv.doctor.database.JobSearchDatabaseHelper;
 import com.cv.doctor.database.JobTrackerDatabaseHelper;
 import com.cv.doctor.database.ResumeFileDatabaseHelper;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
@@ -13,13 +15,13 @@ import com.facebook.drawee.backends.pipeline.Fresco;
  */
 public class MyAppC extends BaseApplication {
     public static Boolean enabled = false;
-    private com.b.a.b_2 imageLoader;
+    private RequestManager imageLoader;
     private static MyAppC instance = null;
 
     /**
      * The context must belong to this app. The result is null until onCreate has run.
      */
-    public static com.b.a.b_2 getImageLoader(Context context) {
+    public static RequestManager getImageLoader(Context context) {
         MyAppC app = (MyAppC) context.getApplicationContext();
         return app.imageLoader;
     }
@@ -38,7 +40,7 @@ public class MyAppC extends BaseApplication {
 
         Fresco.initialize(this);
 
-        this.imageLoader = com.b.a.a_2.a(this);
+        this.imageLoader = Glide.with(this);
     }
 
     @Override

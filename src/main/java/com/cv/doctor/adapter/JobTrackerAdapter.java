@@ -35,7 +35,7 @@ public class JobTrackerAdapter extends RecyclerView.Adapter<JobTrackerAdapter.Jo
     private Activity activity;
     List<JobTrackerC> jobTrackers;
     List<ObjectAnimator> animators;
-    f.a.f_2 tourGuide;
+    tourguide.tourguide.TourGuide tourGuide;
     int count = 0;
 
     public JobTrackerAdapter(Activity activity, DoctorMarkerA callback, List<JobTrackerC> jobTrackers){
@@ -66,7 +66,7 @@ public class JobTrackerAdapter extends RecyclerView.Adapter<JobTrackerAdapter.Jo
     @Override
     public void onBindViewHolder(JobTrackerViewHolder holder, final int position) {
         final JobTrackerC jobTracker = jobTrackers.get(position);
-        String companyName = jobTracker.getCompanyName();
+        String companyName = jobTracker.getCompany();
 
         if (!companyName.matches("")) {
             holder.companyNameView.setText(companyName);
@@ -75,14 +75,14 @@ public class JobTrackerAdapter extends RecyclerView.Adapter<JobTrackerAdapter.Jo
             holder.companyNameView.setVisibility(View.GONE);
         }
 
-        String firstInitial = jobTracker.getFirstLetter();
+        String firstInitial = jobTracker.getCompanyInitial();
 
         holder.firstLetterView.setText(firstInitial);
 
         // Without an interview date the row shows the sent date instead and hides the date-time
         // line.
         if (jobTracker.getInterviewDate().matches("")){
-            holder.interviewTimeView.setText(activity.getString(R.string.sent_date) + jobTracker.getSentDate());
+            holder.interviewTimeView.setText(activity.getString(R.string.sent_date) + jobTracker.getResumeSentDate());
             holder.interviewDateTimeView.setVisibility(View.GONE);
         }else{
             holder.interviewTimeView.setText(activity.getString(R.string.interview_time));
@@ -91,7 +91,7 @@ public class JobTrackerAdapter extends RecyclerView.Adapter<JobTrackerAdapter.Jo
         }
 
         // Only rows with an address get a navigate button and its click handler.
-        if (!jobTracker.getAddress().matches("")) {
+        if (!jobTracker.getCompanyAddress().matches("")) {
             String uri = "res:/"  + activity.getResources().getIdentifier(
                     "ic_action_navigate", "mipmap", activity.getPackageName());
             holder.navigateButton.setImageURI(Uri.parse(uri));
@@ -105,23 +105,23 @@ public class JobTrackerAdapter extends RecyclerView.Adapter<JobTrackerAdapter.Jo
                     // the guide and moves the sequence from the nav-button step to the
                     // add-interview step.
                     if (tourGuide != null) {
-                        tourGuide.a();
+                        tourGuide.cleanUp();
                         tourGuide = null;
 
-                        SharedPreferences.Editor editor = ((MainActivity)activity).sharedPreferences.edit();
+                        SharedPreferences.Editor editor = ((MainActivity)activity).prefs.edit();
                         editor.putBoolean("TOUR_GUIDE4_INTERVIEW_ITEM_NAV_BTN_EN", false);
                         editor.putBoolean("TOUR_GUIDE4_ADD_INTERVIEW_ITEM_EN", true);
                         editor.apply();
-                        ((MainActivity)activity).showAddInterviewTourGuide();
+                        ((MainActivity)activity).setupTourGuide();
                     }else {
                         try {
                             // Tries the navigation intent first, then the map intent. If no app
                             // handles either, the tap does nothing.
                             view.getContext().startActivity(AppHelper.
-                                    getNavigationIntent(jobTracker.getAddress()));
+                                    getNavigationIntent(jobTracker.getCompanyAddress()));
                         } catch (ActivityNotFoundException ex) {
                             try {
-                                view.getContext().startActivity(AppHelper.getMapIntent(jobTracker.getAddress()));
+                                view.getContext().startActivity(AppHelper.getMapIntent(jobTracker.getCompanyAddress()));
                             } catch (ActivityNotFoundException innerEx) {
                                 // no app can show the address
                             }
@@ -134,21 +134,21 @@ public class JobTrackerAdapter extends RecyclerView.Adapter<JobTrackerAdapter.Jo
         }
 
        //Tour guide
-        Boolean tobTrackerItemGuide = ((MainActivity)activity).sharedPreferences.getBoolean("TOUR_GUIDE4_INTERVIEW_ITEM_EN", true);
+        Boolean tobTrackerItemGuide = ((MainActivity)activity).prefs.getBoolean("TOUR_GUIDE4_INTERVIEW_ITEM_EN", true);
         // tourGuide is shared by all rows. The null check keeps it to one at a time, so the first
         // qualifying row bound on page 0 gets it. The flag defaults to true, so this step applies
         // on first run.
         if (tobTrackerItemGuide && tourGuide == null
                     && ((MainActivity)activity).viewPager.getCurrentItem() == 0) {
-            tourGuide = f.a.f_2.a(activity)
-                    .a(f.a.f_2.b_2.Click)
-                    .a((AppHelper.isPointerDisabled())? null
-                            :new f.a.c_2())
-                    .a(new f.a.e_2()
-                            .a(activity.getString(R.string.welcome))
-                            .b(activity.getString(R.string.checkout_job_tracker_example)))
-                    .a(new f.a.b_2())
-                    .a(holder.detailLayout);
+            tourGuide = tourguide.tourguide.TourGuide.init(activity)
+                    .with(tourguide.tourguide.TourGuide.Technique.Click)
+                    .setPointer((AppHelper.isDefaultLocaleRtl())? null
+                            :new tourguide.tourguide.Pointer())
+                    .setToolTip(new tourguide.tourguide.ToolTip()
+                            .setTitle(activity.getString(R.string.welcome))
+                            .setDescription(activity.getString(R.string.checkout_job_tracker_example)))
+                    .setOverlay(new tourguide.tourguide.Overlay())
+                    .playOn(holder.detailLayout);
 
             Log.d("RecyclerListAdapter", "setTourGuide: 3");
         }
@@ -156,24 +156,24 @@ public class JobTrackerAdapter extends RecyclerView.Adapter<JobTrackerAdapter.Jo
        // Runs only when no guide is already held from this or an earlier bind. If this row has no
        // address to point at, the step is skipped by flipping the flags straight to the
        // add-interview guide.
-       if (Boolean.valueOf(((MainActivity)activity).sharedPreferences.getBoolean("TOUR_GUIDE4_INTERVIEW_ITEM_NAV_BTN_EN", true)) &&
+       if (Boolean.valueOf(((MainActivity)activity).prefs.getBoolean("TOUR_GUIDE4_INTERVIEW_ITEM_NAV_BTN_EN", true)) &&
                     tourGuide == null
                 && ((MainActivity) activity).viewPager.getCurrentItem() == 0) {
 
                if (holder.navigateButton.getVisibility() == View.VISIBLE) {
 
-                   tourGuide = f.a.f_2.a(activity)
-                           .a(f.a.f_2.b_2.Click)
-                           .a((AppHelper.isPointerDisabled())
-                                   ? null : new f.a.c_2())
-                           .a(new f.a.e_2()
-                                   .a(activity.getString(R.string.NAVIGATION))
-                                   .b(activity.getString(R.string.click2nav2interview_addr)))
-                           .a(new f.a.b_2())
-                           .a(holder.navigateButton);
+                   tourGuide = tourguide.tourguide.TourGuide.init(activity)
+                           .with(tourguide.tourguide.TourGuide.Technique.Click)
+                           .setPointer((AppHelper.isDefaultLocaleRtl())
+                                   ? null : new tourguide.tourguide.Pointer())
+                           .setToolTip(new tourguide.tourguide.ToolTip()
+                                   .setTitle(activity.getString(R.string.NAVIGATION))
+                                   .setDescription(activity.getString(R.string.click2nav2interview_addr)))
+                           .setOverlay(new tourguide.tourguide.Overlay())
+                           .playOn(holder.navigateButton);
                }else{
 
-                   SharedPreferences.Editor editor = ((MainActivity) activity).sharedPreferences.edit();
+                   SharedPreferences.Editor editor = ((MainActivity) activity).prefs.edit();
                    editor.putBoolean("TOUR_GUIDE4_INTERVIEW_ITEM_NAV_BTN_EN", false);
                    editor.putBoolean("TOUR_GUIDE4_ADD_INTERVIEW_ITEM_EN", true);
                    editor.apply();
@@ -189,10 +189,10 @@ public class JobTrackerAdapter extends RecyclerView.Adapter<JobTrackerAdapter.Jo
                 // A click on the detail area during a guide ends the item step and enables the
                 // nav-button step. The same click still opens the tracker.
                 if (tourGuide != null) {
-                    tourGuide.a();
+                    tourGuide.cleanUp();
                     tourGuide = null;
 
-                    SharedPreferences.Editor editor = ((MainActivity)activity).sharedPreferences.edit();
+                    SharedPreferences.Editor editor = ((MainActivity)activity).prefs.edit();
                     editor.putBoolean("TOUR_GUIDE4_INTERVIEW_ITEM_EN", false);
                     editor.putBoolean("TOUR_GUIDE4_INTERVIEW_ITEM_NAV_BTN_EN", true);
                     editor.apply();

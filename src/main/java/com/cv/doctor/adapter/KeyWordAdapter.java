@@ -117,7 +117,7 @@ public class KeyWordAdapter extends RecyclerView.Adapter<KeyWordAdapter.KeyWordV
 
     @Override
     public void onBindViewHolder(KeyWordViewHolder holder, final int position) {
-        String keyWord = keyWords.get(position).getKeyWord();
+        String keyWord = keyWords.get(position).getKeyword();
         String frequency = keyWords.get(position).getSourceFileFreq();
 
         // An empty frequency shows as the word followed by " x".

@@ -2,7 +2,7 @@ package com.cv.doctor.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.cv.doctor.R;
@@ -20,7 +20,7 @@ import java.util.Locale;
  * Pager for the main screen tabs. The activity is held weakly, so the adapter does not keep a
  * destroyed activity alive.
  */
-public class MainPagerAdapter extends w {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     private WeakReference<MainActivity> activityRef = null;
     private WeakReference<Fragment> currentFragmentRef;
 
@@ -64,13 +64,13 @@ public class MainPagerAdapter extends w {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // The weak reference is replaced only when a different fragment object arrives, so
         // repeated calls for the same page keep the existing reference.
         if (getCurrentFragment() != object) {
             this.currentFragmentRef = new WeakReference<>((Fragment)object);
         }
-        super.b(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override

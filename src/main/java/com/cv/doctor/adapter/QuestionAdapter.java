@@ -77,7 +77,7 @@ public class QuestionAdapter extends RecyclerView.Adapter {
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainActivity)activity).openQuestion(question);
+                ((MainActivity)activity).showInterviewQuestionDialog(question);
             }
         });
     }

@@ -37,7 +37,7 @@ public class ResumeFileAdapter extends RecyclerView.Adapter<ResumeFileAdapter.Re
     private Activity activity;
     List<ResumeFileC> resumeFiles;
     List<ObjectAnimator> animators;
-    f.a.f_2 tourGuide;
+    tourguide.tourguide.TourGuide tourGuide;
     int count = 0;
 
     public ResumeFileAdapter(Activity activity, DoctorMarkerC callback, List<ResumeFileC> resumeFileC){
@@ -67,9 +67,9 @@ public class ResumeFileAdapter extends RecyclerView.Adapter<ResumeFileAdapter.Re
     @Override
     public void onBindViewHolder(ResumeFileViewHolder holder, final int position) {
         final ResumeFileC resumeFile = resumeFiles.get(position);
-        String fileName = resumeFile.getFileName();
+        String fileName = resumeFile.getName();
         String target = resumeFile.getTarget();
-        String date = resumeFile.getDate();
+        String date = resumeFile.getLastModifiedDate();
 
         holder.fileNameView.setText(fileName);
         holder.dateView.setText(AppHelper.formatDate(date));
@@ -86,25 +86,25 @@ public class ResumeFileAdapter extends RecyclerView.Adapter<ResumeFileAdapter.Re
         // Processing state "0" is the only value treated as finished. It shows the email button,
         // hides the progress bar and lets a click open the keywords screen. Any other value counts
         // as still processing.
-        if (resumeFile.getProcessingState().matches("0")) {
+        if (resumeFile.getLoading().matches("0")) {
             holder.emailButton.setVisibility(View.VISIBLE);
         }else{
             holder.emailButton.setVisibility(View.GONE);
         }
 
-        if (resumeFile.getProcessingState().matches("0")){
+        if (resumeFile.getLoading().matches("0")){
             holder.progressBar.setVisibility(View.GONE);
         }
 
         //Interviews & Submissions counts
-        if (((MainActivity)activity).jobTrackerDbHelper == null)
-            ((MainActivity) activity).jobTrackerDbHelper = JobTrackerDatabaseHelper.getInstance(activity.getApplicationContext());
+        if (((MainActivity)activity).jobTrackerDb == null)
+            ((MainActivity) activity).jobTrackerDb = JobTrackerDatabaseHelper.getInstance(activity.getApplicationContext());
 
         // The helper is created on the activity the first time any row binds. Example: three
         // trackers for this resume, one with an interview date, shows the Submitted label followed
         // by 3, a space, then the Interviews label followed by 1. With no trackers the count line
         // is hidden.
-        List<JobTrackerC> jobTrackers_submitted = ((MainActivity)activity).jobTrackerDbHelper.getJobTrackersByResume(resumeFile.getId());
+        List<JobTrackerC> jobTrackers_submitted = ((MainActivity)activity).jobTrackerDb.getJobTrackersByResumeId(resumeFile.getId());
         if (jobTrackers_submitted.size() != 0) {
             Integer interviews = 0;
             for (int i = 0; i < jobTrackers_submitted.size(); i++) {
@@ -127,23 +127,23 @@ public class ResumeFileAdapter extends RecyclerView.Adapter<ResumeFileAdapter.Re
         }
 
         //Tour guides
-        Boolean tourGuide4ResumeItemEn = ((MainActivity)activity).sharedPreferences.getBoolean("TOUR_GUIDE4RESUME_ITEM_EN", false);
-        Boolean showTourGuide4AddInterviewItem = ((MainActivity)activity).sharedPreferences.getBoolean("TOUR_GUIDE4_ADD_INTERVIEW_ITEM_EN", false);
+        Boolean tourGuide4ResumeItemEn = ((MainActivity)activity).prefs.getBoolean("TOUR_GUIDE4RESUME_ITEM_EN", false);
+        Boolean showTourGuide4AddInterviewItem = ((MainActivity)activity).prefs.getBoolean("TOUR_GUIDE4_ADD_INTERVIEW_ITEM_EN", false);
         // The item guide appears only for a resume with an empty label, while the item guide flag
         // is on, before the add-interview guide is enabled, and only when the pager is on page 1.
         // Each qualifying bind overwrites tourGuide, so the last row bound holds it.
-        if ( resumeFile.getLabel().matches("") && tourGuide4ResumeItemEn && !showTourGuide4AddInterviewItem
+        if ( resumeFile.getTemp1().matches("") && tourGuide4ResumeItemEn && !showTourGuide4AddInterviewItem
                     && ((MainActivity)activity).viewPager.getCurrentItem() == 1){
 
-                    tourGuide = f.a.f_2.a(activity)
-                            .a(f.a.f_2.b_2.Click)
-                            .a((AppHelper.isPointerDisabled())? null
-                                    :new f.a.c_2())
-                            .a(new f.a.e_2()
-                                    .a(activity.getString(R.string.resume_files).toUpperCase())
-                                    .b(activity.getString(R.string.moved2resume_files_tab)))
-                            .a(new f.a.b_2())
-                            .a(holder.itemLayout);
+                    tourGuide = tourguide.tourguide.TourGuide.init(activity)
+                            .with(tourguide.tourguide.TourGuide.Technique.Click)
+                            .setPointer((AppHelper.isDefaultLocaleRtl())? null
+                                    :new tourguide.tourguide.Pointer())
+                            .setToolTip(new tourguide.tourguide.ToolTip()
+                                    .setTitle(activity.getString(R.string.resume_files).toUpperCase())
+                                    .setDescription(activity.getString(R.string.moved2resume_files_tab)))
+                            .setOverlay(new tourguide.tourguide.Overlay())
+                            .playOn(holder.itemLayout);
 
                     Log.d("RecyclerListAdapter", "setTourGuide: 4");
         }
@@ -155,16 +155,16 @@ public class ResumeFileAdapter extends RecyclerView.Adapter<ResumeFileAdapter.Re
                 // The first click after a guide clears it and hands the sequence on to the
                 // add-resume-file guide. The same click then goes on to open or reject the item.
                 if (tourGuide != null) {
-                    tourGuide.a();
+                    tourGuide.cleanUp();
                     tourGuide = null;
-                    SharedPreferences.Editor editor = ((MainActivity)activity).sharedPreferences.edit();
+                    SharedPreferences.Editor editor = ((MainActivity)activity).prefs.edit();
                     editor.putBoolean("TOUR_GUIDE4RESUME_ITEM_EN", false);
                     editor.putBoolean("TOUR_GUIDE4_ADD_RESUME_FILE_EN", true);
                     editor.apply();
                 }
 
                 final ResumeFileC tmpResumeFile = resumeFiles.get(position);
-                if (tmpResumeFile.getProcessingState().matches("0")) {
+                if (tmpResumeFile.getLoading().matches("0")) {
                     Intent activity_intent = new Intent(activity, KeyWordsActivity.class);
                     activity_intent.putExtra("CURR_RESUME", tmpResumeFile);
                     activity.startActivity(activity_intent);
@@ -172,11 +172,11 @@ public class ResumeFileAdapter extends RecyclerView.Adapter<ResumeFileAdapter.Re
                     // Rows still processing show a long snackbar instead of opening. This needs
                     // resumeFileListRV in the activity's layout.
                     final Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.resumeFileListRV),
-                            R.string.please_wait_while_we_process_cv, Snackbar.LENGTH_LONG).e(-1);
-                    ViewGroup sbView = (ViewGroup) snackbar.a();
+                            R.string.please_wait_while_we_process_cv, Snackbar.LENGTH_LONG).setActionTextColor(-1);
+                    ViewGroup sbView = (ViewGroup) snackbar.getView();
                     sbView.setBackgroundColor(
                             ContextCompat.getColor(activity.getApplicationContext(), R.color.my_accent));
-                    snackbar.b();
+                    snackbar.show();
                 }
             }
         });
@@ -184,7 +184,7 @@ public class ResumeFileAdapter extends RecyclerView.Adapter<ResumeFileAdapter.Re
         holder.emailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity)activity).sendResumeEmail(resumeFile);
+                ((MainActivity)activity).showEmailDialog(resumeFile);
             }
         });
 
@@ -192,7 +192,7 @@ public class ResumeFileAdapter extends RecyclerView.Adapter<ResumeFileAdapter.Re
 
             @Override
             public boolean onLongClick(View v) {
-                ((MainActivity)activity).onResumeFileLongClick(resumeFile);
+                ((MainActivity)activity).confirmDeleteResume(resumeFile);
                 // Returning false leaves the long click unconsumed.
                 return false;
             }

@@ -2,7 +2,7 @@ package com.cv.doctor.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.cv.doctor.R;
@@ -17,7 +17,7 @@ import java.util.Locale;
 /**
  * Two fixed tabs for AddJobTrackerActivity: basic info at 0, interview stage at 1.
  */
-public class TabPagerAdapter extends w  {
+public class TabPagerAdapter extends FragmentPagerAdapter  {
 
     private static final int TAB_INV_BASIC_INFO = 0;
     private static final int TAB_INT_STAGE = 1;
@@ -81,16 +81,16 @@ public class TabPagerAdapter extends w  {
 
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Remember the fragment handed in before passing it on to the base adapter
         if (getCurrentFragment() != object) {
             fragmentRef = new WeakReference<>( (Fragment) object);
         }
-        super.b(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     /**
-     * Null before the first call to b, or once the fragment has been collected.
+     * Null before the first call to setPrimaryItem, or once the fragment has been collected.
      */
     public Fragment getCurrentFragment() {
         return fragmentRef != null ? fragmentRef.get() : null;

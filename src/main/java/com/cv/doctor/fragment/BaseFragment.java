@@ -2,7 +2,7 @@ package com.cv.doctor.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
+import android.support.v4.app.NavUtils;
 import android.view.MenuItem;
 
 import com.cv.doctor.activity.MainActivity;
@@ -10,20 +10,20 @@ import com.cv.doctor.activity.MyAppC;
 
 /**
  * Base for the fragments in this package. Subclasses put extra work in setUp or in their own
- * override of d, and call super first.
+ * override of onActivityCreated, and call super first.
  */
 public abstract class BaseFragment extends Fragment {
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
                 // Up navigation to the parent activity
-                ac.a((MainActivity) i());
+                NavUtils.navigateUpFromSameTask((MainActivity) getActivity());
                 return true;
             default:
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -33,18 +33,18 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        // setUp runs only after super.d returns, so an override sees the state that call set up.
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // setUp runs only after super.onActivityCreated returns, so an override sees the state that call set up.
         setUp();
 
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDetach() {
+        super.onDetach();
 
-        MyAppC.getRefWatcher(i()).a(this);
+        MyAppC.getRefWatcher(getActivity()).watch(this);
     }
 
 

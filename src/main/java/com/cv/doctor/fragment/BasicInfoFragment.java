@@ -43,53 +43,53 @@ public class BasicInfoFragment extends BaseFragment implements DatePickerDialog.
         BasicInfoFragment f = new BasicInfoFragment();
         Bundle args = new Bundle();
         args.putInt("section_number", sectionNumber);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
     /**
      * The date picker is set up first. After that, each text field gets its stored value before
-     * bindField adds the watcher, so the first fill never calls setField.
+     * bindField adds the watcher, so the first fill never calls setValue.
      */
     void populateFields() {
         setupDatePicker();
-        TextInputEditText companyNameET = (TextInputEditText) r().findViewById(R.id.companyNameET);
-        TextInputEditText jobDescET = (TextInputEditText) r().findViewById(R.id.companyJobDescriptionET);
-        TextInputEditText jobTitleET = (TextInputEditText) r().findViewById(R.id.jobTitleET);
-        TextInputEditText jobPhoneET = (TextInputEditText) r().findViewById(R.id.companyPhoneET);
-        TextInputEditText jobEmailET = (TextInputEditText) r().findViewById(R.id.companyEmailET);
+        TextInputEditText companyNameET = (TextInputEditText) getView().findViewById(R.id.companyNameET);
+        TextInputEditText jobDescET = (TextInputEditText) getView().findViewById(R.id.companyJobDescriptionET);
+        TextInputEditText jobTitleET = (TextInputEditText) getView().findViewById(R.id.jobTitleET);
+        TextInputEditText jobPhoneET = (TextInputEditText) getView().findViewById(R.id.companyPhoneET);
+        TextInputEditText jobEmailET = (TextInputEditText) getView().findViewById(R.id.companyEmailET);
 
-        jobEmailET.setText(((AddJobTrackerActivity) (i())).jobTracker.getJobEmail());
+        jobEmailET.setText(((AddJobTrackerActivity) (getActivity())).jobTracker.getJobEmail());
         bindField(JobTrackerC.JobField.JOB_EMAIL, jobEmailET);
 
-        jobPhoneET.setText(((AddJobTrackerActivity) (i())).jobTracker.getJobPhone());
+        jobPhoneET.setText(((AddJobTrackerActivity) (getActivity())).jobTracker.getJobPhone());
         bindField(JobTrackerC.JobField.JOB_PHONE, jobPhoneET);
 
-        companyNameET.setText(((AddJobTrackerActivity) (i())).jobTracker.getCompany());
+        companyNameET.setText(((AddJobTrackerActivity) (getActivity())).jobTracker.getCompany());
         bindField(JobTrackerC.JobField.COMPANY, companyNameET);
 
-        jobDescET.setText(((AddJobTrackerActivity) (i())).jobTracker.getJobDescription());
+        jobDescET.setText(((AddJobTrackerActivity) (getActivity())).jobTracker.getJobDescription());
         bindField(JobTrackerC.JobField.JOB_DESCRIPTION, jobDescET);
 
-        jobTitleET.setText(((AddJobTrackerActivity) (i())).jobTracker.getJobTitle());
+        jobTitleET.setText(((AddJobTrackerActivity) (getActivity())).jobTracker.getJobTitle());
         bindField(JobTrackerC.JobField.JOB_TITLE, jobTitleET);
 
 
-        Spinner spinner = (Spinner) r().findViewById(R.id.resume_spinner);
+        Spinner spinner = (Spinner) getView().findViewById(R.id.resume_spinner);
         // The resume database is opened once and cached on the activity, so later calls reuse it.
-        if (((AddJobTrackerActivity) (i())).resumeFileDb == null) {
-            ((AddJobTrackerActivity) (i())).resumeFileDb = ResumeFileDatabaseHelper.getInstance(((AddJobTrackerActivity) (i())).getApplicationContext());
+        if (((AddJobTrackerActivity) (getActivity())).resumeDb == null) {
+            ((AddJobTrackerActivity) (getActivity())).resumeDb = ResumeFileDatabaseHelper.getInstance(((AddJobTrackerActivity) (getActivity())).getApplicationContext());
         }
 
         // The spinner holds the prompt at index 0 and then one file name per resume, in the order
         // returned. Spinner position p maps to resumeFiles.get(p - 1); with 2 files, positions 1
         // and 2 map to files 0 and 1.
-        final List<ResumeFileC> resumeFiles = ((AddJobTrackerActivity) (i())).resumeFileDb.getAllResumeFiles();
+        final List<ResumeFileC> resumeFiles = ((AddJobTrackerActivity) (getActivity())).resumeDb.getAllResumeFiles();
         List<String> spinnerData = new ArrayList<String>();
-        spinnerData.add(i().getString(R.string.select_the_sent_resume));
+        spinnerData.add(getActivity().getString(R.string.select_the_sent_resume));
         for (int i = 0; i < resumeFiles.size(); i++) {
-            spinnerData.add(resumeFiles.get(i).getFileName());
+            spinnerData.add(resumeFiles.get(i).getName());
         }
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(i(), android.R.layout.simple_spinner_item, spinnerData);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, spinnerData);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(dataAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -99,11 +99,11 @@ public class BasicInfoFragment extends BaseFragment implements DatePickerDialog.
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the "select" prompt, the files start at 1
                 if (position != 0) {
-                    ((AddJobTrackerActivity) (i())).jobTracker.setField(JobTrackerC.JobField.USED_RESUME_FILE, resumeFiles.get(position - 1).getFileName());
-                    ((AddJobTrackerActivity) (i())).jobTracker.setField(JobTrackerC.JobField.RESUME_ID, resumeFiles.get(position - 1).getId());
+                    ((AddJobTrackerActivity) (getActivity())).jobTracker.setValue(JobTrackerC.JobField.USED_RESUME_FILE, resumeFiles.get(position - 1).getName());
+                    ((AddJobTrackerActivity) (getActivity())).jobTracker.setValue(JobTrackerC.JobField.RESUME_ID, resumeFiles.get(position - 1).getId());
                 } else {
-                    ((AddJobTrackerActivity) (i())).jobTracker.setField(JobTrackerC.JobField.USED_RESUME_FILE, "");
-                    ((AddJobTrackerActivity) (i())).jobTracker.setField(JobTrackerC.JobField.RESUME_ID, "");
+                    ((AddJobTrackerActivity) (getActivity())).jobTracker.setValue(JobTrackerC.JobField.USED_RESUME_FILE, "");
+                    ((AddJobTrackerActivity) (getActivity())).jobTracker.setValue(JobTrackerC.JobField.RESUME_ID, "");
                 }
             }
 
@@ -116,9 +116,9 @@ public class BasicInfoFragment extends BaseFragment implements DatePickerDialog.
         // This restores the saved choice. The stored id is tested against each file id with
         // String.matches, so the file id is read as a regular expression. If more than one file
         // matches, the last match is the one selected.
-        if (!((AddJobTrackerActivity) (i())).jobTracker.getResumeId().matches(""))
+        if (!((AddJobTrackerActivity) (getActivity())).jobTracker.getResumeId().matches(""))
             for (int i = 0; i < resumeFiles.size(); i++) {
-                if (((AddJobTrackerActivity) (i())).jobTracker.getResumeId().matches(resumeFiles.get(i).getId())) {
+                if (((AddJobTrackerActivity) (getActivity())).jobTracker.getResumeId().matches(resumeFiles.get(i).getId())) {
                     // The +1 skips the prompt at index 0.
                     spinner.setSelection(i + 1);
                 }
@@ -156,7 +156,7 @@ public class BasicInfoFragment extends BaseFragment implements DatePickerDialog.
 
             @Override
             public void afterTextChanged(Editable s) {
-                ((AddJobTrackerActivity) (i())).jobTracker.setField(field, s.toString());
+                ((AddJobTrackerActivity) (getActivity())).jobTracker.setValue(field, s.toString());
             }
         });
     }
@@ -175,27 +175,27 @@ public class BasicInfoFragment extends BaseFragment implements DatePickerDialog.
         // 0 and dayOfMonth 5 give "5/1/" followed by the year. The field and jobTracker are
         // updated together.
         String date = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
-        ((TextInputEditText) r().findViewById(R.id.resumeSentDateET)).setText(date);
+        ((TextInputEditText) getView().findViewById(R.id.resumeSentDateET)).setText(date);
 
-        ((AddJobTrackerActivity) (i())).jobTracker.setResumeSentDate(date);
+        ((AddJobTrackerActivity) (getActivity())).jobTracker.setResumeSentDate(date);
     }
 
     void setupDatePicker() {
-        final TextInputEditText sentDateET = (TextInputEditText) r().findViewById(R.id.resumeSentDateET);
+        final TextInputEditText sentDateET = (TextInputEditText) getView().findViewById(R.id.resumeSentDateET);
 
         // An empty stored date is replaced with today's date in the same day/month/year form. The
         // tracker is changed even if the picker is never opened.
-        if (((AddJobTrackerActivity) (i())).jobTracker.getResumeSentDate().matches("")) {
+        if (((AddJobTrackerActivity) (getActivity())).jobTracker.getResumeSentDate().matches("")) {
             Calendar calendar = Calendar.getInstance();
             int day = calendar.get(Calendar.DAY_OF_MONTH);
             int month = calendar.get(Calendar.MONTH);
             int year = calendar.get(Calendar.YEAR);
             String date = day + "/" + (month + 1) + "/" + year;
-            ((AddJobTrackerActivity) (i())).jobTracker.setResumeSentDate(date);
+            ((AddJobTrackerActivity) (getActivity())).jobTracker.setResumeSentDate(date);
         }
-        sentDateET.setText(((AddJobTrackerActivity) (i())).jobTracker.getResumeSentDate());
+        sentDateET.setText(((AddJobTrackerActivity) (getActivity())).jobTracker.getResumeSentDate());
 
-        TextInputLayout resumeSentDateTIL = (TextInputLayout) r().findViewById(R.id.resumeSentDateTIL);
+        TextInputLayout resumeSentDateTIL = (TextInputLayout) getView().findViewById(R.id.resumeSentDateTIL);
         // The layout and the edit text open the same picker through identical code, so change both
         // together. The field text is split on "/" into day, month and year, each parsed with
         // Integer.parseInt. The month is lowered by 1 for Calendar. Empty text starts the picker
@@ -217,9 +217,9 @@ public class BasicInfoFragment extends BaseFragment implements DatePickerDialog.
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH)
                 );
-                // The tag "ResumeDatepickerdialog" must match the lookup in s, which gives this
+                // The tag "ResumeDatepickerdialog" must match the lookup in onResume, which gives this
                 // fragment back to the dialog as its listener.
-                dpd.show(BasicInfoFragment.this.i().getFragmentManager(), "ResumeDatepickerdialog");
+                dpd.show(BasicInfoFragment.this.getActivity().getFragmentManager(), "ResumeDatepickerdialog");
             }
         });
         // This repeats the layout's click handler for taps on the text itself.
@@ -240,23 +240,23 @@ public class BasicInfoFragment extends BaseFragment implements DatePickerDialog.
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH)
                 );
-                dpd.show(BasicInfoFragment.this.i().getFragmentManager(), "ResumeDatepickerdialog");
+                dpd.show(BasicInfoFragment.this.getActivity().getFragmentManager(), "ResumeDatepickerdialog");
             }
         });
     }
 
     public void initData() {
         // A missing jobTracker is created empty before populateFields reads from it.
-        if (((AddJobTrackerActivity) (i())).jobTracker == null) ((AddJobTrackerActivity) (i())).jobTracker = new JobTrackerC();
+        if (((AddJobTrackerActivity) (getActivity())).jobTracker == null) ((AddJobTrackerActivity) (getActivity())).jobTracker = new JobTrackerC();
 
         populateFields();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Log.d(TAG, "**** onActivityCreated ****");
-        // Because super.d runs first, setUp has already run before initData fills the fields.
+        // Because super.onActivityCreated runs first, setUp has already run before initData fills the fields.
         initData();
     }
 
@@ -265,24 +265,24 @@ public class BasicInfoFragment extends BaseFragment implements DatePickerDialog.
      * there still reaches onDateSet.
      */
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         Log.d(TAG, "**** onResume ****");
         //Recreation of listener for datepicker
-        DatePickerDialog dpd = (DatePickerDialog) i().getFragmentManager().findFragmentByTag("ResumeDatepickerdialog");
+        DatePickerDialog dpd = (DatePickerDialog) getActivity().getFragmentManager().findFragmentByTag("ResumeDatepickerdialog");
         if (dpd != null) {
             dpd.setOnDateSetListener(this);
         }
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDetach() {
+        super.onDetach();
 
         // The listener is cleared before this fragment is passed to the ref watcher.
         setListener(null);
 
-        MyAppC.getRefWatcher(i()).a(this);
+        MyAppC.getRefWatcher(getActivity()).watch(this);
     }
 
     public interface BasicInfoListener {

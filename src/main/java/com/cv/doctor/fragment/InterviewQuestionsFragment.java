@@ -30,7 +30,7 @@ public class InterviewQuestionsFragment extends BaseFragment {
         InterviewQuestionsFragment f = new InterviewQuestionsFragment();
         Bundle args = new Bundle();
         args.putInt("section_number", sectionNumber);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -47,22 +47,22 @@ public class InterviewQuestionsFragment extends BaseFragment {
     public void initCards() {
         // The question database is opened once and cached on the activity, so later calls reuse
         // it.
-        if (((MainActivity) i()).questionDb == null) {
-            ((MainActivity) i()).questionDb = InterviewQuestionDatabaseHelper.getInstance(h().getApplicationContext());
+        if (((MainActivity) getActivity()).interviewQuestionDb == null) {
+            ((MainActivity) getActivity()).interviewQuestionDb = InterviewQuestionDatabaseHelper.getInstance(getContext().getApplicationContext());
         }
         // This is a raw List. Its elements go to QuestionAdapter unchanged.
-        List QuestionList = ((MainActivity) i()).questionDb.getAllQuestions();
+        List QuestionList = ((MainActivity) getActivity()).interviewQuestionDb.getAllInterviewQuestions();
         Log.d(TAG, "initCards: QuestionList size=" + QuestionList.size());
 
-        QuestionAdapter qa = new QuestionAdapter(i(), (MainActivity) i(), QuestionList);
-        RecyclerView mRecyclerView = (RecyclerView) r().findViewById(R.id.interviewQuestionsListRV);
+        QuestionAdapter qa = new QuestionAdapter(getActivity(), (MainActivity) getActivity(), QuestionList);
+        RecyclerView mRecyclerView = (RecyclerView) getView().findViewById(R.id.interviewQuestionsListRV);
         // initCards is public and can run again on the same view. Old child views are cleared and
         // the adapter and layout manager are replaced.
         mRecyclerView.removeAllViews();
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(qa);
         // One column in portrait, two in landscape
-        StaggeredGridLayoutManager mLayoutManager = j().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ?
+        StaggeredGridLayoutManager mLayoutManager = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ?
                 new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL) :
                 new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // Any orientation that is not portrait, including an undefined one, gets the two-column
@@ -71,26 +71,26 @@ public class InterviewQuestionsFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Log.d(TAG, "**** onActivityCreated ****");
         initCards();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         Log.d(TAG, "**** onResume ****");
     }
 
 
     @Override
-    public void u() {
-        super.u();
+    public void onDetach() {
+        super.onDetach();
 
         setListener(null);
 
-        MyAppC.getRefWatcher(i()).a(this);
+        MyAppC.getRefWatcher(getActivity()).watch(this);
     }
 
     public interface InterviewQuestionsListener {

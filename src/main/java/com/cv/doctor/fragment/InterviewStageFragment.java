@@ -43,7 +43,7 @@ public class InterviewStageFragment extends BaseFragment implements DatePickerDi
         InterviewStageFragment f = new InterviewStageFragment();
         Bundle args = new Bundle();
         args.putInt("section_number", sectionNumber);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -51,29 +51,29 @@ public class InterviewStageFragment extends BaseFragment implements DatePickerDi
      * Date and hour get no text watchers. They change only through onDateSet and onTimeSet.
      */
     void populateFields() {
-        TextInputEditText interviewDateET = (TextInputEditText) r().findViewById(R.id.interviewDateET);
-        TextInputEditText interviewHourET = (TextInputEditText) r().findViewById(R.id.interviewHourET);
-        TextInputEditText interviewerName = (TextInputEditText) r().findViewById(R.id.interviewerNameET);
+        TextInputEditText interviewDateET = (TextInputEditText) getView().findViewById(R.id.interviewDateET);
+        TextInputEditText interviewHourET = (TextInputEditText) getView().findViewById(R.id.interviewHourET);
+        TextInputEditText interviewerName = (TextInputEditText) getView().findViewById(R.id.interviewerNameET);
 
         // The date is shown through AppHelper.formatDate. The pickers parse the value stored in
         // jobTracker, not this field's text.
-        interviewDateET.setText(AppHelper.formatDate(((AddJobTrackerActivity) (i())).jobTracker.getInterviewDate()));
-        interviewHourET.setText(((AddJobTrackerActivity) (i())).jobTracker.getInterviewHour());
+        interviewDateET.setText(AppHelper.formatDate(((AddJobTrackerActivity) (getActivity())).jobTracker.getInterviewDate()));
+        interviewHourET.setText(((AddJobTrackerActivity) (getActivity())).jobTracker.getInterviewTime());
 
-        TextInputEditText companyAddressET = (TextInputEditText) r().findViewById(R.id.companyAddressET);
-        TextInputEditText myNoteET = (TextInputEditText) r().findViewById(R.id.myNoteET);
+        TextInputEditText companyAddressET = (TextInputEditText) getView().findViewById(R.id.companyAddressET);
+        TextInputEditText myNoteET = (TextInputEditText) getView().findViewById(R.id.myNoteET);
 
-        companyAddressET.setText(((AddJobTrackerActivity) (i())).jobTracker.getCompanyAddress());
+        companyAddressET.setText(((AddJobTrackerActivity) (getActivity())).jobTracker.getCompanyAddress());
         bindField(JobTrackerC.JobField.COMPANY_ADDRESS, companyAddressET);
 
-        myNoteET.setText(((AddJobTrackerActivity) (i())).jobTracker.getMyNote());
+        myNoteET.setText(((AddJobTrackerActivity) (getActivity())).jobTracker.getMyNote());
         bindField(JobTrackerC.JobField.MY_NOTE, myNoteET);
 
-        interviewerName.setText(((AddJobTrackerActivity) (i())).jobTracker.getInterviewerName());
+        interviewerName.setText(((AddJobTrackerActivity) (getActivity())).jobTracker.getInterviewerName());
         bindField(JobTrackerC.JobField.INTERVIEWER_NAME, interviewerName);
 
-        RatingBar ratingBar = (RatingBar) r().findViewById(R.id.myFeelingRatingBar);
-        String myFeelingString = ((AddJobTrackerActivity) (i())).jobTracker.getMyFeeling();
+        RatingBar ratingBar = (RatingBar) getView().findViewById(R.id.myFeelingRatingBar);
+        String myFeelingString = ((AddJobTrackerActivity) (getActivity())).jobTracker.getFeeling();
         Log.d(TAG, "setJobTrackerTextInputEditText: myFeeling=" + myFeelingString);
         // An empty stored feeling shows as 0 stars. Any other value must parse as a float, for
         // example "3.5".
@@ -84,12 +84,12 @@ public class InterviewStageFragment extends BaseFragment implements DatePickerDi
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 Log.d(TAG, "onRatingChanged: " + String.valueOf(rating));
-                ((AddJobTrackerActivity) (i())).jobTracker.setMyFeeling(String.valueOf(rating));
-                Log.d(TAG, "onRatingChanged: getFEELING=" + ((AddJobTrackerActivity) (i())).jobTracker.getMyFeeling());
+                ((AddJobTrackerActivity) (getActivity())).jobTracker.setFeeling(String.valueOf(rating));
+                Log.d(TAG, "onRatingChanged: getFEELING=" + ((AddJobTrackerActivity) (getActivity())).jobTracker.getFeeling());
             }
         });
-        // These two rows are found with i().findViewById, not r() like the other views here.
-        LinearLayout googleSearch = (LinearLayout) i().findViewById(R.id.googleSearchLL);
+        // These two rows are found with getActivity().findViewById, not getView() like the other views here.
+        LinearLayout googleSearch = (LinearLayout) getActivity().findViewById(R.id.googleSearchLL);
         googleSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,43 +97,43 @@ public class InterviewStageFragment extends BaseFragment implements DatePickerDi
                 // A web search for the company name starts only when the company is not empty.
                 // Otherwise a long Snackbar on beforeInterviewCardView reports that the name is
                 // missing.
-                if (!((AddJobTrackerActivity) (i())).jobTracker.getCompany().matches("")) {
-                    search = ((AddJobTrackerActivity) (i())).jobTracker.getCompany();
+                if (!((AddJobTrackerActivity) (getActivity())).jobTracker.getCompany().matches("")) {
+                    search = ((AddJobTrackerActivity) (getActivity())).jobTracker.getCompany();
                     Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
                     intent.putExtra(SearchManager.QUERY, search);
                     startActivity(intent);
                 } else {
                     Snackbar snackbar = android.support.design.widget.Snackbar
-                            .make(r().findViewById(R.id.beforeInterviewCardView), R.string.company_name_is_missing, android.support.design.widget.Snackbar.LENGTH_LONG).e(Color.WHITE);
+                            .make(getView().findViewById(R.id.beforeInterviewCardView), R.string.company_name_is_missing, android.support.design.widget.Snackbar.LENGTH_LONG).setActionTextColor(Color.WHITE);
 
                     // Red background for the error message
-                    ((ViewGroup) snackbar.a())
-                            .setBackgroundColor(android.support.v4.b.a_2.c(h().getApplicationContext(), R.color.dark_red));
-                    snackbar.b();
+                    ((ViewGroup) snackbar.getView())
+                            .setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getContext().getApplicationContext(), R.color.dark_red));
+                    snackbar.show();
                 }
             }
         });
-        LinearLayout linkedINSearch = (LinearLayout) i().findViewById(R.id.interviewerSearchLL);
+        LinearLayout linkedINSearch = (LinearLayout) getActivity().findViewById(R.id.interviewerSearchLL);
         linkedINSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String search = "";
                 // Both company and interviewer must be non-empty. The query is "linkedin ", then
                 // the interviewer name, a space and the company.
-                if (!((AddJobTrackerActivity) (i())).jobTracker.getCompany().matches("") && !((AddJobTrackerActivity) (i())).jobTracker.getInterviewerName().matches("")) {
-                    search = "linkedin " + ((AddJobTrackerActivity) (i())).jobTracker.getInterviewerName() + " " + ((AddJobTrackerActivity) (i())).jobTracker.getCompany();
+                if (!((AddJobTrackerActivity) (getActivity())).jobTracker.getCompany().matches("") && !((AddJobTrackerActivity) (getActivity())).jobTracker.getInterviewerName().matches("")) {
+                    search = "linkedin " + ((AddJobTrackerActivity) (getActivity())).jobTracker.getInterviewerName() + " " + ((AddJobTrackerActivity) (getActivity())).jobTracker.getCompany();
                     Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
                     intent.putExtra(SearchManager.QUERY, search);
                     startActivity(intent);
                 } else {
                     Snackbar snackbar = android.support.design.widget.Snackbar
-                            .make(r().findViewById(R.id.beforeInterviewCardView),
-                                    R.string.company_name_or_interviewer_name_Are_missing, android.support.design.widget.Snackbar.LENGTH_LONG).e(Color.WHITE);
+                            .make(getView().findViewById(R.id.beforeInterviewCardView),
+                                    R.string.company_name_or_interviewer_name_Are_missing, android.support.design.widget.Snackbar.LENGTH_LONG).setActionTextColor(Color.WHITE);
 
                     // Red background for the error message
-                    ((ViewGroup) snackbar.a())
-                            .setBackgroundColor(android.support.v4.b.a_2.c(h().getApplicationContext(), R.color.dark_red));
-                    snackbar.b();
+                    ((ViewGroup) snackbar.getView())
+                            .setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getContext().getApplicationContext(), R.color.dark_red));
+                    snackbar.show();
                 }
             }
         });
@@ -169,7 +169,7 @@ public class InterviewStageFragment extends BaseFragment implements DatePickerDi
 
             @Override
             public void afterTextChanged(Editable s) {
-                ((AddJobTrackerActivity) (i())).jobTracker.setField(field, s.toString());
+                ((AddJobTrackerActivity) (getActivity())).jobTracker.setValue(field, s.toString());
             }
         });
     }
@@ -180,8 +180,8 @@ public class InterviewStageFragment extends BaseFragment implements DatePickerDi
         // Same day/month/year form as BasicInfoFragment, with a 1-based month. The field shows
         // this raw text, not the formatDate output used in populateFields.
         String date = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
-        ((TextInputEditText) r().findViewById(R.id.interviewDateET)).setText(date);
-        ((AddJobTrackerActivity) (i())).jobTracker.setInterviewDate(date);
+        ((TextInputEditText) getView().findViewById(R.id.interviewDateET)).setText(date);
+        ((AddJobTrackerActivity) (getActivity())).jobTracker.setInterviewDate(date);
     }
 
     @Override
@@ -189,17 +189,17 @@ public class InterviewStageFragment extends BaseFragment implements DatePickerDi
         // Minutes are padded to two digits and the hour is not: 9 and 5 give "9:05", 14 and 30
         // give "14:30". Seconds are dropped.
         String hour = hourOfDay + ":" + ((minute < 10) ? ("0" + minute) : minute);
-        ((TextInputEditText) r().findViewById(R.id.interviewHourET)).setText(hour);
-        ((AddJobTrackerActivity) (i())).jobTracker.setInterviewHour(hour);
+        ((TextInputEditText) getView().findViewById(R.id.interviewHourET)).setText(hour);
+        ((AddJobTrackerActivity) (getActivity())).jobTracker.setInterviewTime(hour);
     }
 
     /**
      * Date pickers use the tag "Datepickerdialog" and time pickers "Timepickerdialog". These are
-     * the tags s looks up to set the listeners again. The layout and the edit text share identical
+     * the tags onResume looks up to set the listeners again. The layout and the edit text share identical
      * handlers, so change both together.
      */
     void setupPickers() {
-        TextInputLayout interviewDateTIL = (TextInputLayout) r().findViewById(R.id.InterviewDateTIL);
+        TextInputLayout interviewDateTIL = (TextInputLayout) getView().findViewById(R.id.InterviewDateTIL);
         interviewDateTIL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -208,8 +208,8 @@ public class InterviewStageFragment extends BaseFragment implements DatePickerDi
                 Calendar calendar = Calendar.getInstance();
                 // The stored date must be day/month/year integers, and the month is lowered by 1
                 // for Calendar. An empty date starts the picker at today.
-                if (!((AddJobTrackerActivity) (i())).jobTracker.getInterviewDate().matches("")) {
-                    final String[] interviewDateStringSplit = ((AddJobTrackerActivity) (i())).jobTracker.getInterviewDate().split("/");
+                if (!((AddJobTrackerActivity) (getActivity())).jobTracker.getInterviewDate().matches("")) {
+                    final String[] interviewDateStringSplit = ((AddJobTrackerActivity) (getActivity())).jobTracker.getInterviewDate().split("/");
                     calendar.set(Calendar.YEAR, Integer.parseInt(interviewDateStringSplit[2]));
                     calendar.set(Calendar.MONTH, Integer.parseInt(interviewDateStringSplit[1]) - 1);
                     calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(interviewDateStringSplit[0]));
@@ -221,20 +221,20 @@ public class InterviewStageFragment extends BaseFragment implements DatePickerDi
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH)
                 );
-                dpd.show(InterviewStageFragment.this.i().getFragmentManager(), "Datepickerdialog");
+                dpd.show(InterviewStageFragment.this.getActivity().getFragmentManager(), "Datepickerdialog");
             }
         });
 
-        final TextInputEditText interviewDateET = (TextInputEditText) r().findViewById(R.id.interviewDateET);
-        final TextInputEditText interviewHourET = (TextInputEditText) r().findViewById(R.id.interviewHourET);
+        final TextInputEditText interviewDateET = (TextInputEditText) getView().findViewById(R.id.interviewDateET);
+        final TextInputEditText interviewHourET = (TextInputEditText) getView().findViewById(R.id.interviewHourET);
         interviewDateET.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.d(TAG, "onClick: HERE");
 
                 Calendar calendar = Calendar.getInstance();
-                if (!((AddJobTrackerActivity) (i())).jobTracker.getInterviewDate().matches("")) {
-                    final String[] interviewDateStringSplit = ((AddJobTrackerActivity) (i())).jobTracker.getInterviewDate().split("/");
+                if (!((AddJobTrackerActivity) (getActivity())).jobTracker.getInterviewDate().matches("")) {
+                    final String[] interviewDateStringSplit = ((AddJobTrackerActivity) (getActivity())).jobTracker.getInterviewDate().split("/");
                     calendar.set(Calendar.YEAR, Integer.parseInt(interviewDateStringSplit[2]));
                     calendar.set(Calendar.MONTH, Integer.parseInt(interviewDateStringSplit[1]) - 1);
                     calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(interviewDateStringSplit[0]));
@@ -246,11 +246,11 @@ public class InterviewStageFragment extends BaseFragment implements DatePickerDi
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH)
                 );
-                dpd.show(InterviewStageFragment.this.i().getFragmentManager(), "Datepickerdialog");
+                dpd.show(InterviewStageFragment.this.getActivity().getFragmentManager(), "Datepickerdialog");
             }
         });
 
-        TextInputLayout interviewHourTIL = (TextInputLayout) r().findViewById(R.id.InterviewHourTIL);
+        TextInputLayout interviewHourTIL = (TextInputLayout) getView().findViewById(R.id.InterviewHourTIL);
         interviewHourTIL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -269,7 +269,7 @@ public class InterviewStageFragment extends BaseFragment implements DatePickerDi
                         calendar.get(Calendar.MINUTE),
                         true
                 );
-                tpd.show(InterviewStageFragment.this.i().getFragmentManager(), "Timepickerdialog");
+                tpd.show(InterviewStageFragment.this.getActivity().getFragmentManager(), "Timepickerdialog");
             }
         });
         interviewHourET.setOnClickListener(new View.OnClickListener() {
@@ -288,7 +288,7 @@ public class InterviewStageFragment extends BaseFragment implements DatePickerDi
                         calendar.get(Calendar.MINUTE),
                         true
                 );
-                tpd.show(InterviewStageFragment.this.i().getFragmentManager(), "Timepickerdialog");
+                tpd.show(InterviewStageFragment.this.getActivity().getFragmentManager(), "Timepickerdialog");
             }
         });
     }
@@ -301,20 +301,20 @@ public class InterviewStageFragment extends BaseFragment implements DatePickerDi
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         Log.d(TAG, "**** onActivityCreated ****");
         initData();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
 
         //Recreation of listener for timepickers and datepicker
-        DatePickerDialog dpd = (DatePickerDialog) i().getFragmentManager().findFragmentByTag("Datepickerdialog");
-        TimePickerDialog tpd = (TimePickerDialog) i().getFragmentManager().findFragmentByTag("Timepickerdialog");
+        DatePickerDialog dpd = (DatePickerDialog) getActivity().getFragmentManager().findFragmentByTag("Datepickerdialog");
+        TimePickerDialog tpd = (TimePickerDialog) getActivity().getFragmentManager().findFragmentByTag("Timepickerdialog");
         // Each picker still open under its tag gets this fragment as its listener again, so a
         // choice made there reaches onTimeSet or onDateSet.
         if (tpd != null) {
@@ -328,13 +328,13 @@ public class InterviewStageFragment extends BaseFragment implements DatePickerDi
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDetach() {
+        super.onDetach();
 
         // The listener is cleared before this fragment is passed to the ref watcher.
         setListener(null);
 
-        MyAppC.getRefWatcher(i()).a(this);
+        MyAppC.getRefWatcher(getActivity()).watch(this);
     }
 
     public interface InterviewStageListener {

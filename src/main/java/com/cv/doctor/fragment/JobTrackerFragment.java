@@ -56,11 +56,11 @@ public class JobTrackerFragment extends BaseFragment {
      * entries and installs a fresh adapter.
      */
     public void setupRecyclerView() {
-        if (((MainActivity)getActivity()).jobTrackerDbHelper == null) {
-            ((MainActivity)getActivity()).jobTrackerDbHelper = JobTrackerDatabaseHelper.getInstance(getContext().getApplicationContext());
+        if (((MainActivity)getActivity()).jobTrackerDb == null) {
+            ((MainActivity)getActivity()).jobTrackerDb = JobTrackerDatabaseHelper.getInstance(getContext().getApplicationContext());
         }
 
-        List<JobTrackerC> contacts = ((MainActivity)getActivity()).jobTrackerDbHelper.getAllJobTrackers();
+        List<JobTrackerC> contacts = ((MainActivity)getActivity()).jobTrackerDb.getAllJobTrackers();
         JobTrackerAdapter adapter = new JobTrackerAdapter(getActivity(), (MainActivity) getActivity(), contacts);
         RecyclerView rvContacts = (RecyclerView) getView().findViewById(R.id.jobTrackerListRV);
 
@@ -94,7 +94,7 @@ public class JobTrackerFragment extends BaseFragment {
         super.onDetach();
 
         setListener(null);
-        MyAppC.getRefWatcher(getActivity()).a(this);
+        MyAppC.getRefWatcher(getActivity()).watch(this);
     }
 
     public interface Listener {

@@ -49,8 +49,8 @@ public class MoreAppsFragment extends BaseFragment {
      * helper exists on the activity, then sets a new adapter on each call.
      */
     public void setupRecyclerView() {
-        if (((MainActivity)getActivity()).resumeFileDbHelper == null) {
-            ((MainActivity)getActivity()).resumeFileDbHelper = ResumeFileDatabaseHelper.getInstance(getContext().getApplicationContext());
+        if (((MainActivity)getActivity()).resumeFileDb == null) {
+            ((MainActivity)getActivity()).resumeFileDb = ResumeFileDatabaseHelper.getInstance(getContext().getApplicationContext());
         }
 
         MoreAppsAdapter adapter = new MoreAppsAdapter(getActivity());

@@ -114,10 +114,10 @@ public class ResumeAnalyticFragment extends BaseFragment {
     void drawChart() {
         LineChartView chart = (LineChartView) getView().findViewById(R.id.chart);
 
-        if (((MainActivity) getActivity()).jobTrackerDbHelper == null) {
-            ((MainActivity) getActivity()).jobTrackerDbHelper = JobTrackerDatabaseHelper.getInstance(getContext().getApplicationContext());
+        if (((MainActivity) getActivity()).jobTrackerDb == null) {
+            ((MainActivity) getActivity()).jobTrackerDb = JobTrackerDatabaseHelper.getInstance(getContext().getApplicationContext());
         }
-        List<JobTrackerC> contacts = ((MainActivity) getActivity()).jobTrackerDbHelper.getAllJobTrackers();
+        List<JobTrackerC> contacts = ((MainActivity) getActivity()).jobTrackerDb.getAllJobTrackers();
         // daysSinceDate returns at most days - 1, so days + 1 slots never overflow. The extra slot
         // stays zero and supplies the final point.
         Integer[] cnt_sent = new Integer[days + 1];
@@ -129,14 +129,14 @@ public class ResumeAnalyticFragment extends BaseFragment {
         }
 
         for (int i = 0; i < contacts.size(); ++i) {
-            Integer calc_days = daysSinceDate(contacts.get(i).getSentDate());
-            Log.d(TAG, "setChart: " + contacts.get(i).getSentDate() + " i=" + i + " calc_days=" + calc_days);
+            Integer calc_days = daysSinceDate(contacts.get(i).getResumeSentDate());
+            Log.d(TAG, "setChart: " + contacts.get(i).getResumeSentDate() + " i=" + i + " calc_days=" + calc_days);
             // 9999 marks an empty date or one outside the period.
             if (calc_days != 9999) {
                 cnt_sent[calc_days] += 1;
             }
 
-            calc_days = daysSinceDate(contacts.get(i).getFollowUpDate());
+            calc_days = daysSinceDate(contacts.get(i).getInterviewDate());
             if (calc_days != 9999) {
                 cnt_follow_up[calc_days] += 1;
             }
@@ -155,11 +155,11 @@ public class ResumeAnalyticFragment extends BaseFragment {
             axisValues.add(new AxisValue(i).setLabel(formatChartLabel(i)));
         }
 
-        Line line1 = new Line(v1).a(ContextCompat.getColor(getContext(), R.color.my_accent));
-        line1.b(0);
+        Line line1 = new Line(v1).setColor(ContextCompat.getColor(getContext(), R.color.my_accent));
+        line1.setPointRadius(0);
 
-        Line line2 = new Line(v2).a(ContextCompat.getColor(getContext(), R.color.dark_blue));
-        line2.b(0);
+        Line line2 = new Line(v2).setColor(ContextCompat.getColor(getContext(), R.color.dark_blue));
+        line2.setPointRadius(0);
 
         List<Line> lines = new ArrayList<Line>();
         lines.add(line1);
@@ -170,11 +170,11 @@ public class ResumeAnalyticFragment extends BaseFragment {
         chart.setInteractive(true);
 
         Axis axisX = new Axis(axisValues);
-        Axis axisY = new Axis().a(true);
+        Axis axisY = new Axis().setHasLines(true);
         axisX.setName("Days");
         axisY.setName("Number of sent resume");
-        data.a(axisX);
-        data.b(axisY);
+        data.setAxisXBottom(axisX);
+        data.setAxisYLeft(axisY);
 
         // Only the sent line decides the top of the viewport.
         float max = 0.0f;
@@ -289,7 +289,7 @@ public class ResumeAnalyticFragment extends BaseFragment {
         super.onDetach();
 
         setListener(null);
-        MyAppC.getRefWatcher(getActivity()).a(this);
+        MyAppC.getRefWatcher(getActivity()).watch(this);
     }
 
     public interface Listener {

@@ -56,11 +56,11 @@ public class ResumeFileFragment extends BaseFragment {
      * sets a fresh adapter.
      */
     public void setupRecyclerView() {
-        if (((MainActivity)getActivity()).resumeFileDbHelper == null) {
-            ((MainActivity)getActivity()).resumeFileDbHelper = ResumeFileDatabaseHelper.getInstance(getContext().getApplicationContext());
+        if (((MainActivity)getActivity()).resumeFileDb == null) {
+            ((MainActivity)getActivity()).resumeFileDb = ResumeFileDatabaseHelper.getInstance(getContext().getApplicationContext());
         }
 
-        List<ResumeFileC> contacts = ((MainActivity)getActivity()).resumeFileDbHelper.getAllResumeFiles();
+        List<ResumeFileC> contacts = ((MainActivity)getActivity()).resumeFileDb.getAllResumeFiles();
         ResumeFileAdapter adapter = new ResumeFileAdapter(getActivity(), (MainActivity) getActivity(), contacts);
         RecyclerView rvContacts = (RecyclerView) getView().findViewById(R.id.resumeFileListRV);
 
@@ -94,7 +94,7 @@ public class ResumeFileFragment extends BaseFragment {
         super.onDetach();
 
         setListener(null);
-        MyAppC.getRefWatcher(getActivity()).a(this);
+        MyAppC.getRefWatcher(getActivity()).watch(this);
     }
 
     public interface Listener {

@@ -231,6 +231,10 @@ public class ResumeFileC implements Parcelable {
         return getValue(ResumeField.KEY_WORDS);
     }
 
+    public void setKeywords(String s) {
+        setValue(ResumeField.KEY_WORDS, s);
+    }
+
     public void setPhone(String s) {
         setValue(ResumeField.PHONE, s);
     }

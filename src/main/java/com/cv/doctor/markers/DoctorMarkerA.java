@@ -1,0 +1,7 @@
+package com.cv.doctor.markers;
+
+/**
+ * Marks the host activity that JobTrackerAdapter takes (MainActivity).
+ */
+public interface DoctorMarkerA {
+}

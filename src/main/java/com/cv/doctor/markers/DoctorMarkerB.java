@@ -1,0 +1,7 @@
+package com.cv.doctor.markers;
+
+/**
+ * Marks the host activity that KeyWordAdapter takes (KeyWordsActivity, FullKeyWordsActivity).
+ */
+public interface DoctorMarkerB {
+}

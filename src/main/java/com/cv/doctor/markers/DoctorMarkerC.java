@@ -1,0 +1,7 @@
+package com.cv.doctor.markers;
+
+/**
+ * Marks the host activity that ResumeFileAdapter and QuestionAdapter take (MainActivity).
+ */
+public interface DoctorMarkerC {
+}
