@@ -143,6 +143,11 @@ public class TourGuide {
         if (hint == null) {
             return;
         }
+        if (hint.isLayoutRequested() && !container.isLayoutRequested()) {
+            // Added while the container was being laid out, which drops the container's layout
+            // request: ask again, or the hint is never measured and stays 0x0.
+            container.requestLayout();
+        }
         boolean onScreen = target.isShown() && target.getWidth() > 0 && target.getHeight() > 0
                 && target.getGlobalVisibleRect(new Rect());
         if (!onScreen) {

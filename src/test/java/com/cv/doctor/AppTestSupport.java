@@ -2,15 +2,21 @@ package com.cv.doctor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cv.doctor.database.InterviewQuestionDatabaseHelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,8 +31,18 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
+    /**
+     * The interview question helper is a process singleton that MyAppC.onTerminate, run by
+     * Robolectric after each test, does not release: drop the one an earlier test's app made, or
+     * it keeps that test's database.
+     */
+    public static void dropQuestionHelper() {
+        ReflectionHelpers.setStaticField(InterviewQuestionDatabaseHelper.class, "instance", null);
+    }
+
     /** Starts the activity the manifest names MAIN/LAUNCHER and lets its screen settle. */
     public static <T extends Activity> T launch() {
+        dropQuestionHelper();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(launch);
@@ -50,6 +66,31 @@ public final class AppTestSupport {
             return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Brings the given activity back after the screen it started has closed: stop, restart, resume. */
+    public static void returnTo(Activity activity) {
+        android.app.Instrumentation instrumentation =
+                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
+        settle();
+    }
+
+    /**
+     * Lets the given time pass frame by frame, drawing the activity's window each frame as the
+     * screen does, so that animated scrolls and slides (pager pages, the drawer) run to their end.
+     */
+    public static void frames(Activity activity, long millis) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long time = 0; time < millis; time += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.draw(canvas);
         }
     }
 

@@ -196,7 +196,7 @@ public class AddJobTrackerActivity extends BaseActivity {
         JobTrackerC jobTrackerOld = jobTrackerDb.getJobTracker(Integer.parseInt(jobTrackerNew.getId()));
 
         for (int i = 0; i < jobTrackerNew.values.length; i++) {
-            if (!jobTrackerNew.values[i].matches(jobTrackerOld.values[i])) {
+            if (!jobTrackerNew.values[i].equals(jobTrackerOld.values[i])) {
                 JobTrackerC.JobField[] enums = JobTrackerC.JobField.values();
                 String enumString = enums[i].name().toString();
                 changedFields.add(enumString);

@@ -256,13 +256,20 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
                 resumeFileDb = ResumeFileDatabaseHelper.getInstance(getApplicationContext());
             }
             resumeFileDb.deleteResumeFile(resumeFile, getString(R.string.app_images_dir_name));
-            pagerAdapter.notifyDataSetChanged();
-            viewPager.setAdapter(pagerAdapter);
-            viewPager.setCurrentItem(1);
-            Snackbar snackbar = Snackbar.make(findViewById(R.id.resumeFileListRV), "Error, please contact our technical support. (support@mail.example)", Snackbar.LENGTH_LONG).setActionTextColor(Color.WHITE);
-            ViewGroup sbView = (ViewGroup) snackbar.getView();
-            sbView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.dark_red));
-            snackbar.show();
+            // This runs on the io thread: the page and the snackbar are handled on the main one.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    pagerAdapter.notifyDataSetChanged();
+                    viewPager.setAdapter(pagerAdapter);
+                    viewPager.setCurrentItem(1);
+                    Snackbar snackbar = Snackbar.make(findViewById(R.id.resumeFileListRV), "Error, please contact our technical support. (support@mail.example)", Snackbar.LENGTH_LONG).setActionTextColor(Color.WHITE);
+                    ViewGroup sbView = (ViewGroup) snackbar.getView();
+                    sbView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.dark_red));
+                    snackbar.show();
+                }
+            });
+            return resumeFile;
         }
         String contact_Info[] = extractContactInfo(pdfText);
         resumeFile.setEmail(contact_Info[0]);

@@ -161,6 +161,7 @@ public class ResumeFileAdapter extends RecyclerView.Adapter<ResumeFileAdapter.Re
                     editor.putBoolean("TOUR_GUIDE4RESUME_ITEM_EN", false);
                     editor.putBoolean("TOUR_GUIDE4_ADD_RESUME_FILE_EN", true);
                     editor.apply();
+                    ((MainActivity)activity).setupTourGuide();
                 }
 
                 final ResumeFileC tmpResumeFile = resumeFiles.get(position);
