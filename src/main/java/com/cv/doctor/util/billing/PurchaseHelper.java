@@ -24,25 +24,13 @@ public class PurchaseHelper {
 
     /**
      * Asks the store to sell the item and returns whether it is paid afterwards. The stand-in
-     * store answers unpaid, so the item stays as it was: unpaid unless a test set it paid.
+     * store answers unpaid, so the item stays unpaid.
      */
     public static synchronized boolean purchase(PurchaseItem item) {
         if (askStore(item)) {
             paidItems.add(item);
         }
         return isPaid(item);
-    }
-
-    /**
-     * For tests only: sets the item paid or unpaid as if the store had answered so. The app never
-     * calls it.
-     */
-    public static synchronized void setPaidForTest(PurchaseItem item, boolean paid) {
-        if (paid) {
-            paidItems.add(item);
-        } else {
-            paidItems.remove(item);
-        }
     }
 
     /**
