@@ -128,7 +128,7 @@ public class FullKeyWordsActivity extends BaseActivity implements DoctorMarkerB 
         for (int i = 0; i < keyWords.size(); i++) {
             boolean isKeywordFound = false;
             for (int f = 0; f < mergedKeyWords.size(); f++) {
-                if (mergedKeyWords.get(f).getKeyword().matches(keyWords.get(i).getKeyword())) {
+                if (mergedKeyWords.get(f).getKeyword().equals(keyWords.get(i).getKeyword())) {
                     mergedKeyWords.get(f).setFrequencies(String.valueOf(source), keyWords.get(i).
                             getFrequency(source.toString()).toString());
                     isKeywordFound = true;

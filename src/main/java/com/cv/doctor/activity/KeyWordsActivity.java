@@ -438,9 +438,8 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
             boolean combinedWord = false;
             for (int k = 0; k < mainKeyWords.size(); k++)
             {
-                // The new keyword is used as a whole-string pattern. For plain letters and spaces
-                // this acts as equality.
-                if (mainKeyWords.get(k).getKeyword().matches(newKeyWordList.get(i).getKeyword()))
+                // Keywords are compared as text.
+                if (mainKeyWords.get(k).getKeyword().equals(newKeyWordList.get(i).getKeyword()))
                 {
                     mainKeyWords.get(k).setFrequencies(String.valueOf(freqTypeL), newKeyWordList.get(i).getFrequency(freqTypeL.toString()).toString());
 
@@ -654,6 +653,10 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
                 resume.setEmailSubject(subjectET.getText().toString());
                 resume.setEmailMsgBdy(messageET.getText().toString());
 
+                if (database == null)
+                {
+                    database = ResumeFileDatabaseHelper.getInstance(getApplicationContext());
+                }
                 database.updateResumeFile(resume);
 
 
@@ -691,6 +694,10 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
                 resume.setEmailSubject(subjectET.getText().toString());
                 resume.setEmailMsgBdy(messageET.getText().toString());
 
+                if (database == null)
+                {
+                    database = ResumeFileDatabaseHelper.getInstance(getApplicationContext());
+                }
                 database.updateResumeFile(resume);
                 dialog.dismiss();
             }
@@ -1001,6 +1008,9 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
                 mainKeyWords.addAll(resumeKeyWords);
                 if (extraKeyWords != null)
                     mainKeyWords.addAll(extraKeyWords);
+                // Job counts left by an earlier comparison are cleared first.
+                for (KeyWordC keyWord : mainKeyWords)
+                    keyWord.setJobInfoFreq("");
                 updateMainKeyWordList(jobKeyWords, KeyWordC.KeyWordSource.JOB_INFO);
 
                 displayKeyWordList();
@@ -1063,7 +1073,7 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
 
             for (int j = 0; j < missingKeyWords.size(); j++)
             {
-                if (missingKeyWords.get(j).toString().matches(maxRankKeyWords.get(i).getKeyword().toString()))
+                if (missingKeyWords.get(j).toString().equals(maxRankKeyWords.get(i).getKeyword().toString()))
                 {
                     // Stepping j back re-checks the element that shifted into slot j, so every
                     // duplicate of a matched keyword is removed.

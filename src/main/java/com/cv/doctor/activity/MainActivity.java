@@ -802,8 +802,8 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
                             resumeFile.setLoading("0");
                             resumeFiles.set(i, resumeFile);
                             resumeFile.setTemp5("resumeFile file after mining");
-                            //update db after mining
-                            resumeFileDb.updateResumeFile(resumeFile);
+                            //update db after mining; onStop may have released resumeFileDb meanwhile
+                            ResumeFileDatabaseHelper.getInstance(getApplicationContext()).updateResumeFile(resumeFile);
                         }
                         return resumeFiles;
                     }

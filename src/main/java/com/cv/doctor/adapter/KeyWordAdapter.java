@@ -112,6 +112,8 @@ public class KeyWordAdapter extends RecyclerView.Adapter<KeyWordAdapter.KeyWordV
         ObjectAnimator animation = ObjectAnimator.ofInt (progressBar, "progress", 0, maxPos);
         animation.setDuration (ms);
         animation.setInterpolator (new DecelerateInterpolator());
+        // A recycled bar's running animator is cancelled by the new one.
+        animation.setAutoCancel(true);
         animation.start ();
     }
 
@@ -132,6 +134,8 @@ public class KeyWordAdapter extends RecyclerView.Adapter<KeyWordAdapter.KeyWordV
 
             Integer pos = Integer.parseInt(keyWords.get(position).getSourceFileFreq()) * 100;
             animateProgress(holder.frequencyBar, pos, 2250);
+        } else {
+            animateProgress(holder.frequencyBar, 0, 0);
         }
     }
 

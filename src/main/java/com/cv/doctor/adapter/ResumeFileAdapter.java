@@ -94,6 +94,8 @@ public class ResumeFileAdapter extends RecyclerView.Adapter<ResumeFileAdapter.Re
 
         if (resumeFile.getLoading().matches("0")){
             holder.progressBar.setVisibility(View.GONE);
+        }else{
+            holder.progressBar.setVisibility(View.VISIBLE);
         }
 
         //Interviews & Submissions counts

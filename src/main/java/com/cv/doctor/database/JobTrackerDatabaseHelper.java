@@ -129,7 +129,7 @@ public class JobTrackerDatabaseHelper extends SQLiteOpenHelper {
         values.put(kSnippet, jobtracker.getSnippet());
         values.put(kUrl, jobtracker.getUrl());
         values.put(kContactMan, jobtracker.getContactMan());
-        values.put(kStatus, jobtracker.getState());
+        values.put(kStatus, jobtracker.getStatus());
         values.put(kUsedResumeFile, jobtracker.getUsedResumeFile());
         values.put(temp0, jobtracker.getTemp0());
         values.put(temp1, jobtracker.getTemp1());
@@ -214,7 +214,7 @@ public class JobTrackerDatabaseHelper extends SQLiteOpenHelper {
         values.put(kSnippet, jobtracker.getSnippet());
         values.put(kUrl, jobtracker.getUrl());
         values.put(kContactMan, jobtracker.getContactMan());
-        values.put(kStatus, jobtracker.getState());
+        values.put(kStatus, jobtracker.getStatus());
         values.put(kUsedResumeFile, jobtracker.getUsedResumeFile());
         values.put(temp0, jobtracker.getTemp0());
         values.put(temp1, jobtracker.getTemp1());

@@ -15,7 +15,6 @@ import android.widget.Spinner;
 
 import com.cv.doctor.R;
 import com.cv.doctor.activity.AddJobTrackerActivity;
-import com.cv.doctor.activity.MainActivity;
 import com.cv.doctor.activity.MyAppC;
 import com.cv.doctor.database.ResumeFileDatabaseHelper;
 import com.cv.doctor.model.JobTrackerC;
@@ -31,7 +30,7 @@ import java.util.List;
  * AddJobTrackerActivity, or it throws ClassCastException.
  */
 public class BasicInfoFragment extends BaseFragment implements DatePickerDialog.OnDateSetListener {
-    private static final String TAG = MainActivity.class.getSimpleName();
+    private static final String TAG = BasicInfoFragment.class.getSimpleName();
 
     BasicInfoListener listener = null;
 

@@ -66,7 +66,7 @@ public class ResumeAnalyticFragment extends BaseFragment {
         List<String> list = new ArrayList<String>();
         list.add("7 " + getActivity().getString(R.string.days) + " (" + dateDaysAgo(7) + " - " + todayDate() + ")");
         list.add("30 " + getActivity().getString(R.string.days) + " (" + dateDaysAgo(30) + " - " + todayDate() + ")");
-        list.add("60 " + getActivity().getString(R.string.days) + " " + dateDaysAgo(60) + " - " + todayDate() + ")");
+        list.add("60 " + getActivity().getString(R.string.days) + " (" + dateDaysAgo(60) + " - " + todayDate() + ")");
         list.add("90 " + getActivity().getString(R.string.days) + " (" + dateDaysAgo(90) + " - " + todayDate() + ")");
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, list);
 
@@ -118,8 +118,7 @@ public class ResumeAnalyticFragment extends BaseFragment {
             ((MainActivity) getActivity()).jobTrackerDb = JobTrackerDatabaseHelper.getInstance(getContext().getApplicationContext());
         }
         List<JobTrackerC> contacts = ((MainActivity) getActivity()).jobTrackerDb.getAllJobTrackers();
-        // daysSinceDate returns at most days - 1, so days + 1 slots never overflow. The extra slot
-        // stays zero and supplies the final point.
+        // daysSinceDate returns at most days, today's index, so days + 1 slots never overflow.
         Integer[] cnt_sent = new Integer[days + 1];
         Integer[] cnt_follow_up = new Integer[days + 1];
 
@@ -151,7 +150,7 @@ public class ResumeAnalyticFragment extends BaseFragment {
         }
 
         List<AxisValue> axisValues = new ArrayList<AxisValue>();
-        for(int i = 0; i < days; ++i){
+        for(int i = 0; i <= days; ++i){
             axisValues.add(new AxisValue(i).setLabel(formatChartLabel(i)));
         }
 
@@ -176,11 +175,14 @@ public class ResumeAnalyticFragment extends BaseFragment {
         data.setAxisXBottom(axisX);
         data.setAxisYLeft(axisY);
 
-        // Only the sent line decides the top of the viewport.
+        // The higher of the two lines decides the top of the viewport.
         float max = 0.0f;
         for(int i = 0; i < v1.size(); ++i){
             if(v1.get(i).getY() > max){
                 max = v1.get(i).getY();
+            }
+            if(v2.get(i).getY() > max){
+                max = v2.get(i).getY();
             }
         }
 
@@ -189,7 +191,7 @@ public class ResumeAnalyticFragment extends BaseFragment {
         // Chart formatting
         Viewport v = new Viewport(chart.getMaximumViewport());
         v.bottom = 0;
-        // Leaves two units of headroom, e.g. a highest sent count of 3 gives a top of 5.
+        // Leaves two units of headroom, e.g. a highest count of 3 gives a top of 5.
         v.top = max + 2;
         v.left = 0;
         // One past the last point index, which is days.
@@ -203,7 +205,7 @@ public class ResumeAnalyticFragment extends BaseFragment {
     int daysSinceDate(String from_date) {
         if(!from_date.matches("")) {
             Calendar c1 = Calendar.getInstance(); // today
-            Calendar c2_from = Calendar.getInstance();
+            Calendar c2_from = (Calendar) c1.clone();
 
             // Period start is days × 24 h before now. days is widened to long before the multiply,
             // so 90 days does not overflow.
@@ -212,17 +214,16 @@ public class ResumeAnalyticFragment extends BaseFragment {
             // A string without three '/'-separated numeric parts throws instead of returning 9999.
             String[] dateParts = from_date.toString().split("/");
 
-            // Only year, month and day are set, so c2_from keeps the current time of day. For
-            // example, with days 7, a date two days ago gives a diff of 5 days and index 5.
+            // Only year, month and day are set, so c2_from keeps c1's time of day. For example,
+            // with days 7, a date two days ago gives a diff of 5 days and index 5, and today index 7.
             c2_from.set(Calendar.YEAR, Integer.parseInt(dateParts[2]));
             c2_from.set(Calendar.MONTH, Integer.parseInt(dateParts[1]) - 1);
             c2_from.set(Calendar.DAY_OF_MONTH, Integer.parseInt(dateParts[0]));
 
             long newMillis = c2_from.getTimeInMillis();
 
-            // Half-open range: the period start is included and now is excluded, giving indexes 0
-            // to days - 1.
-            if(oldMillis <= newMillis && newMillis < c1.getTimeInMillis()){
+            // Both ends are included, giving indexes 0 to days.
+            if(oldMillis <= newMillis && newMillis <= c1.getTimeInMillis()){
                 long diff = newMillis - oldMillis;
                 Log.d(TAG, "getDaysFromStartPeriod: diff= " + TimeUnit.MILLISECONDS.toDays(diff));
 

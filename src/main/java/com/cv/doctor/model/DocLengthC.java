@@ -101,10 +101,14 @@ public class DocLengthC implements Parcelable {
         // TOO_MANY.
         LengthVerdict verdict = LengthVerdict.ERROR;
 
-        // Both fields must hold decimal integers. The empty strings left by clearValues make
-        // parseInt throw NumberFormatException.
-        nof_years = Integer.parseInt(getYearsOfExperience());
-        nof_words = Integer.parseInt(getWordCount());
+        // Both fields must hold decimal integers. The empty strings left by clearValues, or any
+        // other text, give ERROR.
+        try {
+            nof_years = Integer.parseInt(getYearsOfExperience());
+            nof_words = Integer.parseInt(getWordCount());
+        } catch (NumberFormatException e) {
+            return verdict;
+        }
 
 			/* Evaluate CV */
         if(nof_words >= getMinWords() && nof_words <= getMaxWords()) {

@@ -257,6 +257,10 @@ public class JobTrackerC implements Parcelable {
         return getValue(JobField.STATE);
     }
 
+    public String getStatus() {
+        return getValue(JobField.STATUS);
+    }
+
     public String getCity() {
         return getValue(JobField.CITY);
     }

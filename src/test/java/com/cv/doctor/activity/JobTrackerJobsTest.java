@@ -169,20 +169,21 @@ public class JobTrackerJobsTest {
     public void overviewChartsSentResumesAndInterviewsPerDay() {
         store("Acme", daysAgo(3), daysAgo(2), "", "");
         store("bolt", daysAgo(1), "", "", "");
+        store("Cole", daysAgo(0), daysAgo(0), "", "");
         MainActivity main = AppTestSupport.launch();
         ((TabLayout) main.findViewById(R.id.mainTabLayout)).getTabAt(3).select();
         AppTestSupport.settle();
         LineChartView chart = main.findViewById(R.id.chart);
         // over 7 days a date n days ago is point 7 - n
-        assertEquals(Arrays.asList(0f, 0f, 0f, 0f, 1f, 0f, 1f, 0f), ys(chart, 0));
-        assertEquals(Arrays.asList(0f, 0f, 0f, 0f, 0f, 1f, 0f, 0f), ys(chart, 1));
+        assertEquals(Arrays.asList(0f, 0f, 0f, 0f, 1f, 0f, 1f, 1f), ys(chart, 0));
+        assertEquals(Arrays.asList(0f, 0f, 0f, 0f, 0f, 1f, 0f, 1f), ys(chart, 1));
 
         ((Spinner) main.findViewById(R.id.chartDaysSpinner)).setSelection(1);
         AppTestSupport.settle();
         List<Float> sent = ys(chart, 0);
         assertEquals(31, sent.size());
-        assertEquals(Arrays.asList(27, 29), Arrays.asList(sent.indexOf(1f), sent.lastIndexOf(1f)));
-        assertEquals(28, ys(chart, 1).indexOf(1f));
+        assertEquals(Arrays.asList(27, 30), Arrays.asList(sent.indexOf(1f), sent.lastIndexOf(1f)));
+        assertEquals(Arrays.asList(28, 30), Arrays.asList(ys(chart, 1).indexOf(1f), ys(chart, 1).lastIndexOf(1f)));
     }
 
     @Test

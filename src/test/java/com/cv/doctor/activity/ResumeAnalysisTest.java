@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.cv.doctor.AppTestSupport;
 import com.cv.doctor.R;
+import com.cv.doctor.adapter.KeyWordAdapter;
 import com.cv.doctor.database.ResumeFileDatabaseHelper;
 import com.cv.doctor.model.KeyWordC;
 import com.cv.doctor.model.ResumeFileC;
@@ -156,6 +157,31 @@ public class ResumeAnalysisTest {
     }
 
     @Test
+    public void keywordsWithRegexCharactersAreComparedAsText() {
+        KeyWordsActivity a = open("Jane Roe jane.roe@example.com [java spring [java spring [java spring");
+        ((TextView) a.findViewById(R.id.jobDescriptionET)).setText("[java cloud");
+        a.findViewById(R.id.jobDescriptionRateMeBTN).performClick();
+        assertEquals(a.getString(R.string.missing_words_in_your_resume) + "cloud ",
+                text(a, R.id.lowRankKeywordsInResume4JobDescTV));
+
+        // a recycled bar bound to a keyword the resume lacks goes empty
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.keyWordListRV);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        int last = adapter.getItemCount() - 1;
+        assertEquals(Arrays.asList("cloud x"), rows(list).get(last));
+        KeyWordAdapter.KeyWordViewHolder holder = (KeyWordAdapter.KeyWordViewHolder) adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        AppTestSupport.frames(a, 100);
+        adapter.bindViewHolder(holder, last);
+        AppTestSupport.frames(a, 3000);
+        assertEquals(0, holder.frequencyBar.getProgress());
+
+        a.findViewById(R.id.moreBTN).performClick();
+        FullKeyWordsActivity full = AppTestSupport.startNext(a);
+        assertEquals(Arrays.asList("[java spring x3"), rows((RecyclerView) full.findViewById(R.id.keyWordListRV)).get(0));
+    }
+
+    @Test
     public void emailMenuItemAndButtonOpenTheDialogAndDeleteRemovesTheResume() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("TOUR_GUIDE4_ADD_RESUME_FILE_EN", false).commit();
@@ -169,7 +195,11 @@ public class ResumeAnalysisTest {
         a.findViewById(R.id.sendEmailFAB).performClick();
         AlertDialog fromButton = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(fromButton != fromMenu && fromButton.isShowing());
-        fromButton.dismiss();
+        ((TextView) fromButton.findViewById(R.id.emailSubjectET)).setText("Sales lead");
+        AppTestSupport.returnTo(a); // the user leaves the app and comes back; onStop released the helper
+        fromButton.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppTestSupport.settle();
+        assertEquals("Sales lead", ResumeFileDatabaseHelper.getInstance(a).getAllResumeFiles().get(0).getEmailSubject());
 
         assertTrue(menu.findItem(R.id.action_delete_resume).isVisible());
         menu.performIdentifierAction(R.id.action_delete_resume, 0);

@@ -3,6 +3,7 @@ package com.cv.doctor.activity;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -27,6 +28,11 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -163,6 +169,28 @@ public class ResumeFilesTest {
         File copy = new File(mined.getFilePath());
         assertEquals(copiesDir(activity), copy.getParentFile());
         assertEquals(cv.length(), copy.length());
+    }
+
+    @Test
+    public void miningEndsWhenTheScreenStopsWhileItRuns() throws Exception {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            MainActivity activity = choose(janePdf());
+            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+            instrumentation.callActivityOnPause(activity);
+            instrumentation.callActivityOnStop(activity); // releases the activity's helpers
+            io.triggerActions();
+            instrumentation.callActivityOnRestart(activity);
+            instrumentation.callActivityOnStart(activity);
+            instrumentation.callActivityOnResume(activity);
+            AppTestSupport.settle();
+            assertEquals("0", stored().get(1).getLoading());
+            assertEquals("jane.doe@example.com", stored().get(1).getEmail());
+            assertFalse(mining(row(activity, 1)));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     private static File copiesDir(MainActivity activity) {

@@ -78,8 +78,6 @@ public class DatabaseHelpersTest {
 
         String[] expected = fields(first);
         expected[JobTrackerC.JobField.ID.ordinal()] = String.valueOf(id);
-        // The status column is written from getState(); JobTrackerC has no status getter.
-        expected[JobTrackerC.JobField.STATUS.ordinal()] = first.getState();
         JobTrackerC read = db.getJobTracker((int) id);
         assertArrayEquals(expected, read.values);
 
@@ -89,8 +87,9 @@ public class DatabaseHelpersTest {
         assertTrue(db.getJobTrackersByResumeId("9").isEmpty());
 
         read.setCompany("Bolt");
+        read.setValue(JobTrackerC.JobField.STATUS, "offer");
         assertEquals(1, db.updateJobTracker(read));
-        assertEquals("Bolt", db.getJobTracker((int) id).getCompany());
+        assertArrayEquals(read.values, db.getJobTracker((int) id).values);
         assertEquals(2, db.getAllJobTrackers().size());
 
         db.deleteJobTracker(read);

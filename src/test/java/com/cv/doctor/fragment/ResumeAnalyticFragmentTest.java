@@ -13,14 +13,14 @@ import static org.junit.Assert.assertEquals;
 public class ResumeAnalyticFragmentTest {
 
     @Test
-    public void daysSinceDateIndexesDaysFromThePeriodsFirstDayUpToYesterday() {
+    public void daysSinceDateIndexesDaysFromThePeriodsFirstDayUpToToday() {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC")); // days of 24 h, as the period is counted
         try {
             ResumeAnalyticFragment overview = new ResumeAnalyticFragment(); // a 7-day period
             assertEquals(0, overview.daysSinceDate(daysAgo(7)));
             assertEquals(6, overview.daysSinceDate(daysAgo(1)));
-            assertEquals(9999, overview.daysSinceDate(daysAgo(0))); // now ends the period (half-open)
+            assertEquals(7, overview.daysSinceDate(daysAgo(0)));
             assertEquals(9999, overview.daysSinceDate(daysAgo(8)));
             assertEquals(9999, overview.daysSinceDate(daysAgo(-1)));
             assertEquals(9999, overview.daysSinceDate(""));

@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModelRulesTest {
@@ -42,7 +41,7 @@ public class ModelRulesTest {
 
         DocLengthC empty = new DocLengthC();
         empty.setWordCount("420");
-        assertThrows(NumberFormatException.class, empty::evaluateLength);
+        assertEquals(LengthVerdict.ERROR, empty.evaluateLength());
     }
 
     @Test
