@@ -71,10 +71,16 @@ public final class AppTestSupport {
 
     /** Brings the given activity back after the screen it started has closed: stop, restart, resume. */
     public static void returnTo(Activity activity) {
+        returnTo(activity, () -> { });
+    }
+
+    /** As returnTo, running the given work while the activity is stopped. */
+    public static void returnTo(Activity activity, Runnable whileStopped) {
         android.app.Instrumentation instrumentation =
                 androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
         instrumentation.callActivityOnPause(activity);
         instrumentation.callActivityOnStop(activity);
+        whileStopped.run();
         instrumentation.callActivityOnRestart(activity);
         instrumentation.callActivityOnStart(activity);
         instrumentation.callActivityOnResume(activity);

@@ -3,7 +3,6 @@ package com.cv.doctor.activity;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -28,8 +27,6 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -177,14 +174,7 @@ public class ResumeFilesTest {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
         try {
             MainActivity activity = choose(janePdf());
-            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-            instrumentation.callActivityOnPause(activity);
-            instrumentation.callActivityOnStop(activity); // releases the activity's helpers
-            io.triggerActions();
-            instrumentation.callActivityOnRestart(activity);
-            instrumentation.callActivityOnStart(activity);
-            instrumentation.callActivityOnResume(activity);
-            AppTestSupport.settle();
+            AppTestSupport.returnTo(activity, io::triggerActions); // onStop releases the activity's helpers
             assertEquals("0", stored().get(1).getLoading());
             assertEquals("jane.doe@example.com", stored().get(1).getEmail());
             assertFalse(mining(row(activity, 1)));
