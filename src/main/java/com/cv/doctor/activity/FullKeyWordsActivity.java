@@ -16,7 +16,7 @@ import com.cv.doctor.R;
 import com.cv.doctor.adapter.KeyWordAdapter;
 import com.cv.doctor.database.JobTrackerDatabaseHelper;
 import com.cv.doctor.database.ResumeFileDatabaseHelper;
-import com.cv.doctor.markers.DoctorMarkerB;
+import com.cv.doctor.markers.KeyWordListHost;
 import com.cv.doctor.model.DoctorC;
 import com.cv.doctor.model.KeyWordC;
 import com.cv.doctor.model.ResumeFileC;
@@ -32,7 +32,7 @@ import java.util.Map;
 /**
  * Shows keywords found in a resume's text in a staggered grid.
  */
-public class FullKeyWordsActivity extends BaseActivity implements DoctorMarkerB {
+public class FullKeyWordsActivity extends BaseActivity implements KeyWordListHost {
     ResumeFileC resumeFile;
     DoctorC doctor;
     public ResumeFileDatabaseHelper resumeDb;

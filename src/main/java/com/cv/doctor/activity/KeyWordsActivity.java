@@ -40,7 +40,7 @@ import com.cv.doctor.adapter.KeyWordAdapter;
 import com.cv.doctor.database.JobTrackerDatabaseHelper;
 import com.cv.doctor.database.ResumeFileDatabaseHelper;
 import com.cv.doctor.fragment.ResumeFileFragment;
-import com.cv.doctor.markers.DoctorMarkerB;
+import com.cv.doctor.markers.KeyWordListHost;
 import com.cv.doctor.model.DocLengthC;
 import com.cv.doctor.model.DoctorC;
 import com.cv.doctor.model.JobTrackerC;
@@ -75,7 +75,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment.Listener, DoctorMarkerB
+public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment.Listener, KeyWordListHost
 {
     public static Boolean defaultFlag = true;
     public SharedPreferences prefs;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.cv.doctor.R;
 import com.cv.doctor.activity.AddJobTrackerActivity;
 import com.cv.doctor.activity.MainActivity;
-import com.cv.doctor.markers.DoctorMarkerA;
+import com.cv.doctor.markers.JobTrackerListHost;
 import com.cv.doctor.model.JobTrackerC;
 import com.cv.doctor.util.AppHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -31,14 +31,14 @@ import java.util.List;
  * is a MainActivity.
  */
 public class JobTrackerAdapter extends RecyclerView.Adapter<JobTrackerAdapter.JobTrackerViewHolder> {
-    private final DoctorMarkerA callback;
+    private final JobTrackerListHost callback;
     private Activity activity;
     List<JobTrackerC> jobTrackers;
     List<ObjectAnimator> animators;
     tourguide.tourguide.TourGuide tourGuide;
     int count = 0;
 
-    public JobTrackerAdapter(Activity activity, DoctorMarkerA callback, List<JobTrackerC> jobTrackers){
+    public JobTrackerAdapter(Activity activity, JobTrackerListHost callback, List<JobTrackerC> jobTrackers){
         this.activity = activity;
         this.callback = callback;
         new ArrayList<>();

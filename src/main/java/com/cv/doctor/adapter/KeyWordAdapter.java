@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cv.doctor.R;
-import com.cv.doctor.markers.DoctorMarkerB;
+import com.cv.doctor.markers.KeyWordListHost;
 import com.cv.doctor.model.KeyWordC;
 
 import java.util.ArrayList;
@@ -24,14 +24,14 @@ import java.util.List;
  * found in any of the three frequency columns.
  */
 public class KeyWordAdapter extends RecyclerView.Adapter<KeyWordAdapter.KeyWordViewHolder> {
-    private final DoctorMarkerB callback;
+    private final KeyWordListHost callback;
     private Activity activity;
     List<KeyWordC> keyWords;
     List<ObjectAnimator> animators;
     int visibleCount;
     int maxFrequency = 0;
 
-    public KeyWordAdapter(Activity activity, DoctorMarkerB callback, List<KeyWordC> keyWordsC, boolean limit){
+    public KeyWordAdapter(Activity activity, KeyWordListHost callback, List<KeyWordC> keyWordsC, boolean limit){
         this.activity = activity;
         this.callback = callback;
         new ArrayList<>();

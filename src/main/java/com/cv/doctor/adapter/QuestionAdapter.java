@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cv.doctor.R;
 import com.cv.doctor.activity.MainActivity;
-import com.cv.doctor.markers.DoctorMarkerC;
+import com.cv.doctor.markers.ResumeAndQuestionListHost;
 import com.cv.doctor.model.InterviewQuestionsC;
 
 import java.util.ArrayList;
@@ -28,10 +28,10 @@ public class QuestionAdapter extends RecyclerView.Adapter {
 
     List<InterviewQuestionsC> questions;
 
-    private final DoctorMarkerC listener;
+    private final ResumeAndQuestionListHost listener;
     private Activity activity;
 
-    public QuestionAdapter(Activity activity, DoctorMarkerC listener, List<InterviewQuestionsC> questionList) {
+    public QuestionAdapter(Activity activity, ResumeAndQuestionListHost listener, List<InterviewQuestionsC> questionList) {
         this.activity = activity;
         this.listener = listener;
         new ArrayList<>();

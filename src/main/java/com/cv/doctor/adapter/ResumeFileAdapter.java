@@ -20,7 +20,7 @@ import com.cv.doctor.R;
 import com.cv.doctor.activity.KeyWordsActivity;
 import com.cv.doctor.activity.MainActivity;
 import com.cv.doctor.database.JobTrackerDatabaseHelper;
-import com.cv.doctor.markers.DoctorMarkerC;
+import com.cv.doctor.markers.ResumeAndQuestionListHost;
 import com.cv.doctor.model.JobTrackerC;
 import com.cv.doctor.model.ResumeFileC;
 import com.cv.doctor.util.AppHelper;
@@ -33,14 +33,14 @@ import java.util.List;
  * any other Activity throws ClassCastException on the first bind.
  */
 public class ResumeFileAdapter extends RecyclerView.Adapter<ResumeFileAdapter.ResumeFileViewHolder>{
-    private final DoctorMarkerC callback;
+    private final ResumeAndQuestionListHost callback;
     private Activity activity;
     List<ResumeFileC> resumeFiles;
     List<ObjectAnimator> animators;
     tourguide.tourguide.TourGuide tourGuide;
     int count = 0;
 
-    public ResumeFileAdapter(Activity activity, DoctorMarkerC callback, List<ResumeFileC> resumeFileC){
+    public ResumeFileAdapter(Activity activity, ResumeAndQuestionListHost callback, List<ResumeFileC> resumeFileC){
         this.activity = activity;
         this.callback = callback;
         new ArrayList<>();

@@ -1,10 +1,10 @@
 package com.cv.doctor.callback;
 
-import com.cv.doctor.markers.DoctorMarkerA;
+import com.cv.doctor.markers.JobTrackerListHost;
 
 /**
  * Implemented by the activity that shows the app's dialogs. It makes that activity a
- * DoctorMarkerA, the type JobTrackerAdapter takes.
+ * JobTrackerListHost, the type JobTrackerAdapter takes.
  */
-public interface DialogCallback extends DoctorMarkerA {
+public interface DialogCallback extends JobTrackerListHost {
 }

@@ -1,10 +1,10 @@
 package com.cv.doctor.callback;
 
-import com.cv.doctor.markers.DoctorMarkerC;
+import com.cv.doctor.markers.ResumeAndQuestionListHost;
 
 /**
  * Implemented by the activity that handles resume files. It makes that activity a
- * DoctorMarkerC, the type ResumeFileAdapter and QuestionAdapter take.
+ * ResumeAndQuestionListHost, the type ResumeFileAdapter and QuestionAdapter take.
  */
-public interface ResumeFileCallback extends DoctorMarkerC {
+public interface ResumeFileCallback extends ResumeAndQuestionListHost {
 }

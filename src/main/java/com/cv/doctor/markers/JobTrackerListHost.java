@@ -3,5 +3,5 @@ package com.cv.doctor.markers;
 /**
  * Marks the host activity that JobTrackerAdapter takes (MainActivity).
  */
-public interface DoctorMarkerA {
+public interface JobTrackerListHost {
 }

@@ -3,5 +3,5 @@ package com.cv.doctor.markers;
 /**
  * Marks the host activity that KeyWordAdapter takes (KeyWordsActivity, FullKeyWordsActivity).
  */
-public interface DoctorMarkerB {
+public interface KeyWordListHost {
 }

@@ -3,5 +3,5 @@ package com.cv.doctor.markers;
 /**
  * Marks the host activity that ResumeFileAdapter and QuestionAdapter take (MainActivity).
  */
-public interface DoctorMarkerC {
+public interface ResumeAndQuestionListHost {
 }
