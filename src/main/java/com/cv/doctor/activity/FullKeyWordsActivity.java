@@ -195,12 +195,12 @@ public class FullKeyWordsActivity extends BaseActivity implements KeyWordListHos
 
         // LinkedHashMap keeps first-seen order, so the result lists pairs before single words, in
         // text order.
-        for (Map.Entry<String, Integer> entf : keyWords.entrySet()) {
-            int freq = entf.getValue();
+        for (Map.Entry<String, Integer> entry : keyWords.entrySet()) {
+            int freq = entry.getValue();
             // Apply frequency limit
             if (freq >= frequencyLimit) {
                 keyWord = new KeyWordC();
-                keyWord.setKeyword(entf.getKey());
+                keyWord.setKeyword(entry.getKey());
                 keyWord.setFrequencies(source.name().toString(), Integer.valueOf(freq).toString());
                 Log.d("MainActivity", "getKeyWordCfromArray: setFREQ_BY_TYPE " + keyWord.getKeyword() + " " + keyWord.getFrequency(source.name().toString()));
                 images_key_words.add(keyWord);

@@ -26,7 +26,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -233,7 +232,7 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
      * The phone comes from the stored resume, while e-mail and name come from mined data. A value
      * that is found locks its check box in the checked state.
      */
-    void checkContactInfo(DoctorC docotroCV)
+    void checkContactInfo(DoctorC doctorCV)
     {
         final Button checkPersonalContactButton;
         final CheckBox phoneCheckBox;
@@ -272,7 +271,7 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
         checkPersonalContactButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
 
 
@@ -292,23 +291,23 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
                     phoneCheckBox.setChecked(true);
 
                     updateCvHealth();
-                    Snackbar make = Snackbar
+                    Snackbar snackbar = Snackbar
                             .make(findViewById(R.id.contactInfoCardView), R.string.great_we_found_your_phone_number, 0)
                             .setActionTextColor(-1);
                     // Changing the snackbar background color
-                    ((ViewGroup) make.getView()).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.dark_green));
-                    make.show();
+                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.dark_green));
+                    snackbar.show();
 
 
                 }
                 else
                 {
-                    Snackbar make = Snackbar
+                    Snackbar snackbar = Snackbar
                             .make(findViewById(R.id.contactInfoCardView), R.string.please_try_again_phone_not_found, 0)
                             .setActionTextColor(-1);
                     // Changing the snackbar background color
-                    ((ViewGroup) make.getView()).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.dark_red));
-                    make.show();
+                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.dark_red));
+                    snackbar.show();
                 }
 
 
@@ -323,7 +322,7 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
         emailCheckBox = (CheckBox) findViewById(R.id.emailCB);
         emailEditText = (TextInputEditText) findViewById(R.id.emailET);
 
-        if (docotroCV.getEmail().matches(""))
+        if (doctorCV.getEmail().matches(""))
         {
             emailCheckBox.setText("");
 
@@ -334,24 +333,24 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
 
             emailEditText.setVisibility(View.GONE);
 
-            emailCheckBox.setChecked(!docotroCV.getEmail().matches(""));
+            emailCheckBox.setChecked(!doctorCV.getEmail().matches(""));
             emailCheckBox.setClickable(false);
-            emailCheckBox.setText(getString(R.string.email) + ": " + docotroCV.getEmail());
+            emailCheckBox.setText(getString(R.string.email) + ": " + doctorCV.getEmail());
         }
 
         //---------------- Name
         final CheckBox nameCheckBox;
         nameCheckBox = (CheckBox) findViewById(R.id.nameCB);
 
-        if (docotroCV.getName().matches(""))
+        if (doctorCV.getName().matches(""))
         {
             nameCheckBox.setVisibility(View.GONE);
         }
         else
         {
-            nameCheckBox.setChecked(!docotroCV.getName().matches(""));
+            nameCheckBox.setChecked(!doctorCV.getName().matches(""));
             nameCheckBox.setClickable(false);
-            nameCheckBox.setText(getString(R.string.name) + ": " + docotroCV.getName());
+            nameCheckBox.setText(getString(R.string.name) + ": " + doctorCV.getName());
         }
 
     }
@@ -702,10 +701,10 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
                 dialog.dismiss();
             }
         });
-        final AlertDialog b = dialogBuilder.create();
-        b.show();
+        final AlertDialog alertDialog = dialogBuilder.create();
+        alertDialog.show();
         // Tracked so that onDestroy can dismiss it.
-        trackDialog(b);
+        trackDialog(alertDialog);
     }
 
     /**

@@ -181,7 +181,7 @@ public class InterviewQuestionDatabaseHelper extends SQLiteOpenHelper {
 
     // Upgrading database
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Drop old tables;
         Log.d(TAG, "onUpgrade");
         // Any version change deletes all saved questions and recreates the table empty.

@@ -113,7 +113,7 @@ public class JobSearchDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Drop old tables;
         Log.d(TAG, "onUpgrade");
         // Any change of the version passed to the constructor drops every stored row and rebuilds

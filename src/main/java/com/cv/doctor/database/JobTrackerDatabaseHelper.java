@@ -349,7 +349,7 @@ public class JobTrackerDatabaseHelper extends SQLiteOpenHelper {
 
     // Upgrading database
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Drop old tables;
         Log.d(TAG, "onUpgrade");
         // Raising the version in the constructor (now 6) drops the table, so every tracked job is

@@ -143,12 +143,12 @@ public class ResumeFileDatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Deleting single resume file; the file on disk is deleted too when its path contains the given non-empty path
-    public void deleteResumeFile(ResumeFileC rsm, String d_b_recource_file_path) {
+    public void deleteResumeFile(ResumeFileC rsm, String appDirName) {
         Log.d(TAG, "deleteResumeFile");
         // contains("") is true for every path, so the emptiness check is what keeps an empty
         // argument from touching the disk. For example, the path "/x/cv.pdf" with "/x" deletes the
         // file, but with "" it keeps it.
-        if (rsm.getFilePath().contains(d_b_recource_file_path) && !d_b_recource_file_path.matches("")) {
+        if (rsm.getFilePath().contains(appDirName) && !appDirName.matches("")) {
             Log.d(TAG, "deleteResumeFile: Delete file path " + rsm.getFilePath());
             File file = new File(rsm.getFilePath());
             file.delete(); //delete the file from system
@@ -317,7 +317,7 @@ public class ResumeFileDatabaseHelper extends SQLiteOpenHelper {
 
     // Upgrading database
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         Log.d(TAG, "onUpgrade");
         // Any version change drops every saved resume row. Files on disk are left in place, since
         // only the table is dropped.

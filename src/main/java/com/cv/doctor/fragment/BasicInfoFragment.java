@@ -140,8 +140,8 @@ public class BasicInfoFragment extends BaseFragment implements DatePickerDialog.
      * Each edit writes the whole text of the field to jobTracker under the given field. The
      * watcher is never removed, so binding one view twice writes twice.
      */
-    void bindField(final JobTrackerC.JobField field, TextInputEditText resumField) {
-        resumField.addTextChangedListener(new TextWatcher() {
+    void bindField(final JobTrackerC.JobField field, TextInputEditText inputField) {
+        inputField.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -99,8 +99,8 @@ public class ResumeAnalyticFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
-        return i.inflate(R.layout.fragment_resume_analytic, c, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_resume_analytic, container, false);
     }
 
     public void setListener(Listener listener) {

@@ -42,8 +42,8 @@ public class ResumeFileFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
-        return i.inflate(R.layout.fragment_resume_file_manager, c, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_resume_file_manager, container, false);
     }
 
     public void setListener(Listener listener) {
