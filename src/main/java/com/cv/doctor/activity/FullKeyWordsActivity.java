@@ -147,20 +147,20 @@ public class FullKeyWordsActivity extends BaseActivity implements KeyWordListHos
      * gives "java senior", "senior dev", "java", "senior", "dev", and wordCount becomes 5.
      */
     List<KeyWordC> extractKeyWords(KeyWordC.KeyWordSource source,
-                                   String[] lines, int frequencyLimit) {
+                                   String[] tokens, int frequencyLimit) {
         KeyWordC keyWord;
 
         // Word pairs followed by single words
         List<String> words = new ArrayList<>();
 
-        List<KeyWordC> images_key_words = new ArrayList<>();
+        List<KeyWordC> extractedKeyWords = new ArrayList<>();
 
-        for (int i = 0; i < lines.length - 1; i++) {
-            words.add(lines[i] + " " + lines[i+1]);
+        for (int i = 0; i < tokens.length - 1; i++) {
+            words.add(tokens[i] + " " + tokens[i+1]);
         }
 
-        for (int i = 0; i < lines.length; i++) {
-            words.add(lines[i]);
+        for (int i = 0; i < tokens.length; i++) {
+            words.add(tokens[i]);
         }
 
         final String[] wordsArray = words.toArray(new String[words.size()]);
@@ -203,11 +203,11 @@ public class FullKeyWordsActivity extends BaseActivity implements KeyWordListHos
                 keyWord.setKeyword(entry.getKey());
                 keyWord.setFrequencies(source.name().toString(), Integer.valueOf(freq).toString());
                 Log.d("MainActivity", "getKeyWordCfromArray: setFREQ_BY_TYPE " + keyWord.getKeyword() + " " + keyWord.getFrequency(source.name().toString()));
-                images_key_words.add(keyWord);
+                extractedKeyWords.add(keyWord);
             }
         }
 
-        return images_key_words;
+        return extractedKeyWords;
     }
 
     /**
@@ -268,13 +268,13 @@ public class FullKeyWordsActivity extends BaseActivity implements KeyWordListHos
 
             Log.d("MainActivity", "displayGardenBeds: mListOfMatrix.size()=" + keyWords.size());
 
-            KeyWordAdapter gardenBedAdapter = new KeyWordAdapter(this, this, mergedKeyWords, false);
+            KeyWordAdapter keyWordAdapter = new KeyWordAdapter(this, this, mergedKeyWords, false);
             RecyclerView.LayoutManager manager;
             RecyclerView rv = (RecyclerView) findViewById(R.id.keyWordListRV);
 
             rv.removeAllViews();
             rv.setHasFixedSize(true);
-            rv.setAdapter(gardenBedAdapter);
+            rv.setAdapter(keyWordAdapter);
 
             // Two columns in portrait and four in landscape.
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

@@ -91,7 +91,7 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
     Activity activity;
     DoctorC doctor;
     List<KeyWordC> mainKeyWords;
-    TourGuide tapTargetSequence;
+    TourGuide tourGuide;
     String text = "";
     private boolean keywordsLoaded = true;
     private boolean cvLoaded = true;
@@ -538,7 +538,7 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
         if (showExplainer)
         {
             RecyclerView keywordsList = (RecyclerView) findViewById(R.id.keyWordListRV);
-            tapTargetSequence = TourGuide.init(this)
+            tourGuide = TourGuide.init(this)
                     .with(TourGuide.Technique.Click)
                     .setPointer(AppHelper.isDefaultLocaleRtl() ? null : new Pointer())
                     .setToolTip(new ToolTip()
@@ -561,10 +561,10 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
                 public boolean onTouch(View v, MotionEvent event)
                 {
                     // Only the first touch acts, and the reference is then dropped.
-                    if (tapTargetSequence != null)
+                    if (tourGuide != null)
                     {
-                        tapTargetSequence.cleanUp();
-                        tapTargetSequence = null;
+                        tourGuide.cleanUp();
+                        tourGuide = null;
                     }
                     // Returning false lets the list still handle the touch.
                     return false;

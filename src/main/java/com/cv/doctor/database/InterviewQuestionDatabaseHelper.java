@@ -102,7 +102,7 @@ public class InterviewQuestionDatabaseHelper extends SQLiteOpenHelper {
     // Getting All
     public List<InterviewQuestionsC> getAllInterviewQuestions() {
         Log.d(TAG, "getAllInterviewQuestion");
-        List<InterviewQuestionsC> ResumeFileLis = new ArrayList<InterviewQuestionsC>();
+        List<InterviewQuestionsC> questionList = new ArrayList<InterviewQuestionsC>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + kDbInterviewQuestionTable;
 
@@ -117,9 +117,9 @@ public class InterviewQuestionDatabaseHelper extends SQLiteOpenHelper {
                 for (int i = 0; i < InterviewQuestionsC.fieldCount; i++)
                     string[i] = cursor.getString(i);
 
-                InterviewQuestionsC addTodo = new InterviewQuestionsC(string);
+                InterviewQuestionsC question = new InterviewQuestionsC(string);
                 // Adding question to list
-                ResumeFileLis.add(addTodo);
+                questionList.add(question);
             } while (cursor.moveToNext());
         }
         //clear resources
@@ -127,33 +127,33 @@ public class InterviewQuestionDatabaseHelper extends SQLiteOpenHelper {
         db.close();
 
         // return question list
-        return ResumeFileLis;
+        return questionList;
     }
 
 
     // Updating single InterviewQuestion
-    public int updateInterviewQuestion(InterviewQuestionsC revisionItem) {
+    public int updateInterviewQuestion(InterviewQuestionsC question) {
         // Rewrites every column except _id for the row whose _id equals getId(). It returns the
         // number of rows changed, which is 0 if the id is not present.
         Log.i(TAG, "updateInterviewQuestion");
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(kQuestion, revisionItem.getQuestion());
-        values.put(kAnswer, revisionItem.getAnswer());
-        values.put(kCompany, revisionItem.getCompany());
-        values.put(temp1, revisionItem.getTemp1());
-        values.put(temp2, revisionItem.getTemp2());
-        values.put(temp3, revisionItem.getTemp3());
-        values.put(temp4, revisionItem.getTemp4());
-        values.put(kDate, revisionItem.getDate());
-        values.put(kCategory, revisionItem.getCategory());
-        values.put(kKeyWords, revisionItem.getKeyWords());
-        values.put(kColor, revisionItem.getColor());
+        values.put(kQuestion, question.getQuestion());
+        values.put(kAnswer, question.getAnswer());
+        values.put(kCompany, question.getCompany());
+        values.put(temp1, question.getTemp1());
+        values.put(temp2, question.getTemp2());
+        values.put(temp3, question.getTemp3());
+        values.put(temp4, question.getTemp4());
+        values.put(kDate, question.getDate());
+        values.put(kCategory, question.getCategory());
+        values.put(kKeyWords, question.getKeyWords());
+        values.put(kColor, question.getColor());
 
 
         // updating row
         // using where clause and argument
-        return db.update(kDbInterviewQuestionTable, values, kId + " = ?", new String[]{String.valueOf(revisionItem.getId())});
+        return db.update(kDbInterviewQuestionTable, values, kId + " = ?", new String[]{String.valueOf(question.getId())});
     }
 
 

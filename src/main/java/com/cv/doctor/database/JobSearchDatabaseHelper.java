@@ -8,7 +8,7 @@ import android.util.Log;
 import java.util.concurrent.Semaphore;
 
 /**
- * Helper for jobs.db at schema version 1, with one table named by kDbHijackedResumeTable. Every
+ * Helper for jobs.db at schema version 1, with one table named by kDbJobSearchTable. Every
  * column except _id is TEXT.
  */
 public class JobSearchDatabaseHelper extends SQLiteOpenHelper {
@@ -21,7 +21,7 @@ public class JobSearchDatabaseHelper extends SQLiteOpenHelper {
      * writes them.
      */
     private static final String temp0 = "temp0", temp1 = "temp1", temp2 = "temp2", temp3 = "temp3", temp4 = "temp4", temp5 = "temp5", temp6 = "temp6";
-    public static final String kDbHijackedResumeTable = "entry";
+    public static final String kDbJobSearchTable = "entry";
     //fields
     public static final String kId = "_id", kJobTitle = "jobtitle", kCompany = "company", kCity = "city";
 
@@ -76,7 +76,7 @@ public class JobSearchDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_TABLE = "CREATE TABLE " + kDbHijackedResumeTable + " ("
+        String CREATE_TABLE = "CREATE TABLE " + kDbJobSearchTable + " ("
                 + kId + " INTEGER PRIMARY KEY,"
                 + kAffiliateCompany + " TEXT,"
                 + kJobTitle + " TEXT,"
@@ -118,7 +118,7 @@ public class JobSearchDatabaseHelper extends SQLiteOpenHelper {
         Log.d(TAG, "onUpgrade");
         // Any change of the version passed to the constructor drops every stored row and rebuilds
         // the table empty.
-        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + kDbHijackedResumeTable);
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + kDbJobSearchTable);
         onCreate(sqLiteDatabase);
     }
 

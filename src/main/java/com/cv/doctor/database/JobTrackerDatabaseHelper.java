@@ -94,10 +94,10 @@ public class JobTrackerDatabaseHelper extends SQLiteOpenHelper {
         for (int i = 0; i < JobTrackerC.fieldCount; i++)
             string[i] = cursor.getString(i);
 
-        JobTrackerC addTodo = new JobTrackerC(string);
+        JobTrackerC jobTracker = new JobTrackerC(string);
         cursor.close();
         db.close();
-        return addTodo;
+        return jobTracker;
     }
 
 
@@ -175,9 +175,9 @@ public class JobTrackerDatabaseHelper extends SQLiteOpenHelper {
                 for (int i = 0; i < JobTrackerC.fieldCount; i++)
                     string[i] = cursor.getString(i);
 
-                JobTrackerC revisionItem = new JobTrackerC(string);
+                JobTrackerC jobTracker = new JobTrackerC(string);
                 // Adding job to list
-                resumeTrackLis.add(revisionItem);
+                resumeTrackLis.add(jobTracker);
             } while (cursor.moveToNext());
         }
         //clear resources
@@ -260,9 +260,9 @@ public class JobTrackerDatabaseHelper extends SQLiteOpenHelper {
                 for (int i = 0; i < JobTrackerC.fieldCount; i++)
                     string[i] = cursor.getString(i);
 
-                JobTrackerC addTodo = new JobTrackerC(string);
+                JobTrackerC jobTracker = new JobTrackerC(string);
                 // Adding job to list
-                jobtrackerLis.add(addTodo);
+                jobtrackerLis.add(jobTracker);
             } while (cursor.moveToNext());
         }
         //clear resources

@@ -229,9 +229,9 @@ public class ResumeFileDatabaseHelper extends SQLiteOpenHelper {
                 for (int i = 0; i < ResumeFileC.fieldCount; i++)
                     string[i] = cursor.getString(i);
 
-                ResumeFileC addTodo = new ResumeFileC(string);
+                ResumeFileC resumeFile = new ResumeFileC(string);
                 // Adding resume file to list
-                ResumeFileLis.add(addTodo);
+                ResumeFileLis.add(resumeFile);
             } while (cursor.moveToNext());
         }
         //clear resources
@@ -277,7 +277,7 @@ public class ResumeFileDatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // This order fixes each field's cursor index in getAllResumeFiles. Moving or inserting a
         // column shifts every later index unless ResumeFileC is changed to match.
-        String CREATE_REVISIONS_TABLE = "CREATE TABLE " + kDbResumeFileTable + " ("
+        String CREATE_TABLE = "CREATE TABLE " + kDbResumeFileTable + " ("
                 + kId + " INTEGER PRIMARY KEY,"
                 + kName + " TEXT,"
                 + kTarget + " TEXT,"
@@ -312,7 +312,7 @@ public class ResumeFileDatabaseHelper extends SQLiteOpenHelper {
                 + kEmailSubject + " TEXT,"
                 + kEmailMsgBdy + " TEXT"
                 + " )";
-        db.execSQL(CREATE_REVISIONS_TABLE);
+        db.execSQL(CREATE_TABLE);
     }
 
     // Upgrading database

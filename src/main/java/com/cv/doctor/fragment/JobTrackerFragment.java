@@ -60,16 +60,16 @@ public class JobTrackerFragment extends BaseFragment {
             ((MainActivity)getActivity()).jobTrackerDb = JobTrackerDatabaseHelper.getInstance(getContext().getApplicationContext());
         }
 
-        List<JobTrackerC> contacts = ((MainActivity)getActivity()).jobTrackerDb.getAllJobTrackers();
-        JobTrackerAdapter adapter = new JobTrackerAdapter(getActivity(), (MainActivity) getActivity(), contacts);
-        RecyclerView rvContacts = (RecyclerView) getView().findViewById(R.id.jobTrackerListRV);
+        List<JobTrackerC> jobTrackers = ((MainActivity)getActivity()).jobTrackerDb.getAllJobTrackers();
+        JobTrackerAdapter adapter = new JobTrackerAdapter(getActivity(), (MainActivity) getActivity(), jobTrackers);
+        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.jobTrackerListRV);
 
-        rvContacts.removeAllViews();
-        rvContacts.setHasFixedSize(true);
-        rvContacts.setAdapter(adapter);
+        recyclerView.removeAllViews();
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
         // One column in portrait and two otherwise. The second argument selects vertical
         // orientation.
-        rvContacts.setLayoutManager(getResources().getConfiguration().orientation == ORIENTATION_PORTRAIT ? new StaggeredGridLayoutManager(1, 1) : new StaggeredGridLayoutManager(2, 1));
+        recyclerView.setLayoutManager(getResources().getConfiguration().orientation == ORIENTATION_PORTRAIT ? new StaggeredGridLayoutManager(1, 1) : new StaggeredGridLayoutManager(2, 1));
     }
 
     @Override

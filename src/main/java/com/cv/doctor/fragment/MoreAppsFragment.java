@@ -54,13 +54,13 @@ public class MoreAppsFragment extends BaseFragment {
         }
 
         MoreAppsAdapter adapter = new MoreAppsAdapter(getActivity());
-        RecyclerView rvContacts = (RecyclerView) getView().findViewById(R.id.moreAppsRV);
+        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.moreAppsRV);
 
-        rvContacts.removeAllViews();
-        rvContacts.setHasFixedSize(true);
-        rvContacts.setAdapter(adapter);
+        recyclerView.removeAllViews();
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
         // One column in portrait and two otherwise, both vertical.
-        rvContacts.setLayoutManager(getResources().getConfiguration().orientation == ORIENTATION_PORTRAIT ? new StaggeredGridLayoutManager(1, 1) : new StaggeredGridLayoutManager(2, 1));
+        recyclerView.setLayoutManager(getResources().getConfiguration().orientation == ORIENTATION_PORTRAIT ? new StaggeredGridLayoutManager(1, 1) : new StaggeredGridLayoutManager(2, 1));
     }
 
     @Override

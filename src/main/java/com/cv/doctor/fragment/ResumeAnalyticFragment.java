@@ -117,7 +117,7 @@ public class ResumeAnalyticFragment extends BaseFragment {
         if (((MainActivity) getActivity()).jobTrackerDb == null) {
             ((MainActivity) getActivity()).jobTrackerDb = JobTrackerDatabaseHelper.getInstance(getContext().getApplicationContext());
         }
-        List<JobTrackerC> contacts = ((MainActivity) getActivity()).jobTrackerDb.getAllJobTrackers();
+        List<JobTrackerC> jobTrackers = ((MainActivity) getActivity()).jobTrackerDb.getAllJobTrackers();
         // daysSinceDate returns at most days, today's index, so days + 1 slots never overflow.
         Integer[] cnt_sent = new Integer[days + 1];
         Integer[] cnt_follow_up = new Integer[days + 1];
@@ -127,15 +127,15 @@ public class ResumeAnalyticFragment extends BaseFragment {
             cnt_follow_up[i] = 0;
         }
 
-        for (int i = 0; i < contacts.size(); ++i) {
-            Integer calc_days = daysSinceDate(contacts.get(i).getResumeSentDate());
-            Log.d(TAG, "setChart: " + contacts.get(i).getResumeSentDate() + " i=" + i + " calc_days=" + calc_days);
+        for (int i = 0; i < jobTrackers.size(); ++i) {
+            Integer calc_days = daysSinceDate(jobTrackers.get(i).getResumeSentDate());
+            Log.d(TAG, "setChart: " + jobTrackers.get(i).getResumeSentDate() + " i=" + i + " calc_days=" + calc_days);
             // 9999 marks an empty date or one outside the period.
             if (calc_days != 9999) {
                 cnt_sent[calc_days] += 1;
             }
 
-            calc_days = daysSinceDate(contacts.get(i).getInterviewDate());
+            calc_days = daysSinceDate(jobTrackers.get(i).getInterviewDate());
             if (calc_days != 9999) {
                 cnt_follow_up[calc_days] += 1;
             }

@@ -60,16 +60,16 @@ public class ResumeFileFragment extends BaseFragment {
             ((MainActivity)getActivity()).resumeFileDb = ResumeFileDatabaseHelper.getInstance(getContext().getApplicationContext());
         }
 
-        List<ResumeFileC> contacts = ((MainActivity)getActivity()).resumeFileDb.getAllResumeFiles();
-        ResumeFileAdapter adapter = new ResumeFileAdapter(getActivity(), (MainActivity) getActivity(), contacts);
-        RecyclerView rvContacts = (RecyclerView) getView().findViewById(R.id.resumeFileListRV);
+        List<ResumeFileC> resumeFiles = ((MainActivity)getActivity()).resumeFileDb.getAllResumeFiles();
+        ResumeFileAdapter adapter = new ResumeFileAdapter(getActivity(), (MainActivity) getActivity(), resumeFiles);
+        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.resumeFileListRV);
 
-        rvContacts.removeAllViews();
-        rvContacts.setHasFixedSize(true);
-        rvContacts.setAdapter(adapter);
+        recyclerView.removeAllViews();
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
         // One column in portrait and two otherwise. The second argument selects vertical
         // orientation.
-        rvContacts.setLayoutManager(getResources().getConfiguration().orientation == ORIENTATION_PORTRAIT ? new StaggeredGridLayoutManager(1, 1) : new StaggeredGridLayoutManager(2, 1));
+        recyclerView.setLayoutManager(getResources().getConfiguration().orientation == ORIENTATION_PORTRAIT ? new StaggeredGridLayoutManager(1, 1) : new StaggeredGridLayoutManager(2, 1));
     }
 
     @Override
