@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -292,8 +293,8 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
 
                     updateCvHealth();
                     Snackbar snackbar = Snackbar
-                            .make(findViewById(R.id.contactInfoCardView), R.string.great_we_found_your_phone_number, 0)
-                            .setActionTextColor(-1);
+                            .make(findViewById(R.id.contactInfoCardView), R.string.great_we_found_your_phone_number, Snackbar.LENGTH_LONG)
+                            .setActionTextColor(Color.WHITE);
                     // Changing the snackbar background color
                     snackbar.getView().setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.dark_green));
                     snackbar.show();
@@ -303,8 +304,8 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
                 else
                 {
                     Snackbar snackbar = Snackbar
-                            .make(findViewById(R.id.contactInfoCardView), R.string.please_try_again_phone_not_found, 0)
-                            .setActionTextColor(-1);
+                            .make(findViewById(R.id.contactInfoCardView), R.string.please_try_again_phone_not_found, Snackbar.LENGTH_LONG)
+                            .setActionTextColor(Color.WHITE);
                     // Changing the snackbar background color
                     snackbar.getView().setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.dark_red));
                     snackbar.show();

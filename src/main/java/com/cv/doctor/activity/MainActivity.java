@@ -68,6 +68,7 @@ import com.cv.doctor.util.billing.PurchaseHelper;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.github.angads25.filepicker.controller.DialogSelectionListener;
+import com.github.angads25.filepicker.model.DialogConfigs;
 import com.github.angads25.filepicker.model.DialogProperties;
 import com.github.angads25.filepicker.view.FilePickerDialog;
 
@@ -740,8 +741,8 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
     void pickResumeFile() {
         //create a FileChooserDialog to load a file
         DialogProperties properties = new DialogProperties();
-        properties.selection_mode = 0;
-        properties.selection_type = 0;
+        properties.selection_mode = DialogConfigs.SINGLE_MODE;
+        properties.selection_type = DialogConfigs.FILE_SELECT;
         properties.root = new File("/sdcard");
         properties.extensions = new String[]{"pdf"};
 

@@ -40,7 +40,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAp
     public void onBindViewHolder(MoreAppViewHolder holder, int position) {
         String icon ="", name ="", desc = "";
         if (position == 0) {
-            icon = "res:/2130837587";
+            icon = "res:/" + R.drawable.ic_more_app_garden;
             name = activity.getString(R.string.yum_garden_app);
             desc = activity.getString(R.string.learn_how_to_grow_food);
             // The click handler matches against this tag, so it must equal the app name string.

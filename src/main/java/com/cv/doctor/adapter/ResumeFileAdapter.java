@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -175,7 +176,7 @@ public class ResumeFileAdapter extends RecyclerView.Adapter<ResumeFileAdapter.Re
                     // Rows still processing show a long snackbar instead of opening. This needs
                     // resumeFileListRV in the activity's layout.
                     final Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.resumeFileListRV),
-                            R.string.please_wait_while_we_process_cv, Snackbar.LENGTH_LONG).setActionTextColor(-1);
+                            R.string.please_wait_while_we_process_cv, Snackbar.LENGTH_LONG).setActionTextColor(Color.WHITE);
                     ViewGroup sbView = (ViewGroup) snackbar.getView();
                     sbView.setBackgroundColor(
                             ContextCompat.getColor(activity.getApplicationContext(), R.color.my_accent));

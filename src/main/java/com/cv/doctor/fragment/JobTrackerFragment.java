@@ -67,9 +67,8 @@ public class JobTrackerFragment extends BaseFragment {
         recyclerView.removeAllViews();
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        // One column in portrait and two otherwise. The second argument selects vertical
-        // orientation.
-        recyclerView.setLayoutManager(getResources().getConfiguration().orientation == ORIENTATION_PORTRAIT ? new StaggeredGridLayoutManager(1, 1) : new StaggeredGridLayoutManager(2, 1));
+        // One column in portrait and two otherwise.
+        recyclerView.setLayoutManager(getResources().getConfiguration().orientation == ORIENTATION_PORTRAIT ? new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL) : new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
     }
 
     @Override
