@@ -66,7 +66,7 @@ public class AddJobTrackerActivity extends BaseActivity {
 
         // This replaces the instance created above with the CURR_JOB_TRACKER extra. The save and
         // delete handlers read jobTracker without a null check.
-        jobTracker = (JobTrackerC) getIntent().getParcelableExtra("CURR_JOB_TRACKER");
+        jobTracker = getIntent().getParcelableExtra("CURR_JOB_TRACKER");
 
         setupAddButton();
         setupPagerAndTabs(savedInstanceState);
@@ -198,7 +198,7 @@ public class AddJobTrackerActivity extends BaseActivity {
         for (int i = 0; i < jobTrackerNew.values.length; i++) {
             if (!jobTrackerNew.values[i].equals(jobTrackerOld.values[i])) {
                 JobTrackerC.JobField[] enums = JobTrackerC.JobField.values();
-                String enumString = enums[i].name().toString();
+                String enumString = enums[i].name();
                 changedFields.add(enumString);
             }
         }
@@ -287,7 +287,7 @@ public class AddJobTrackerActivity extends BaseActivity {
 
         // The delete item stays hidden while this preference is true. A missing preference counts
         // as true.
-        if (Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("TOUR_GUIDE4_INTERVIEW_ITEM_NAV_BTN_EN", true))) {
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("TOUR_GUIDE4_INTERVIEW_ITEM_NAV_BTN_EN", true)) {
             menu.findItem(R.id.action_delete_job_track).setVisible(false);
         }
 

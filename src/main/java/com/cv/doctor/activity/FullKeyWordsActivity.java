@@ -70,7 +70,7 @@ public class FullKeyWordsActivity extends BaseActivity implements KeyWordListHos
         setContentView(R.layout.activity_full_keywords);
 
         activity = this;
-        resumeFile = (ResumeFileC) getIntent().getParcelableExtra("CURR_RESUME");
+        resumeFile = getIntent().getParcelableExtra("CURR_RESUME");
 
         dialogs = new ArrayList<>();
 
@@ -201,8 +201,8 @@ public class FullKeyWordsActivity extends BaseActivity implements KeyWordListHos
             if (freq >= frequencyLimit) {
                 keyWord = new KeyWordC();
                 keyWord.setKeyword(entry.getKey());
-                keyWord.setFrequencies(source.name().toString(), Integer.valueOf(freq).toString());
-                Log.d("MainActivity", "getKeyWordCfromArray: setFREQ_BY_TYPE " + keyWord.getKeyword() + " " + keyWord.getFrequency(source.name().toString()));
+                keyWord.setFrequencies(source.name(), Integer.valueOf(freq).toString());
+                Log.d("MainActivity", "getKeyWordCfromArray: setFREQ_BY_TYPE " + keyWord.getKeyword() + " " + keyWord.getFrequency(source.name()));
                 extractedKeyWords.add(keyWord);
             }
         }
@@ -233,7 +233,7 @@ public class FullKeyWordsActivity extends BaseActivity implements KeyWordListHos
         List<String> stopWords = Arrays.asList(getResources().getStringArray(R.array.stopWordsArray));
 
         for (int s = 0; s < stopWords.size(); s++) {
-            String stopWord = stopWords.get(s).toString();
+            String stopWord = stopWords.get(s);
             text = text.replaceAll("(\\s|^)" +stopWord+ "(\\s|$)", " ");
         }
 

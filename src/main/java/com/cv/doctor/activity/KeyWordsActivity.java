@@ -213,10 +213,10 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
 
                 tempKeyWordLoc = new KeyWordC();
                 tempKeyWordLoc.setKeyword(entry.getKey());
-                tempKeyWordLoc.setFrequencies(freqTypeL.name().toString(), value.toString());
+                tempKeyWordLoc.setFrequencies(freqTypeL.name(), value.toString());
 
 
-                Log.d("MainActivity", "getKeyWordCfromArray: setFREQ_BY_TYPE " + tempKeyWordLoc.getKeyword() + " " + tempKeyWordLoc.getFrequency(freqTypeL.name().toString()));
+                Log.d("MainActivity", "getKeyWordCfromArray: setFREQ_BY_TYPE " + tempKeyWordLoc.getKeyword() + " " + tempKeyWordLoc.getFrequency(freqTypeL.name()));
                 keyWordslistLoc.add(tempKeyWordLoc);
             }
 
@@ -494,13 +494,13 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
         {
             // Each stop word goes into the regex unescaped, so it must not contain regex
             // metacharacters. The match consumes the surrounding spaces and leaves one space.
-            newLocalDoc = newLocalDoc.replaceAll("(\\s|^)" + stopWordsFromStringArray.get(i).toString() + "(\\s|$)", " ");
+            newLocalDoc = newLocalDoc.replaceAll("(\\s|^)" + stopWordsFromStringArray.get(i) + "(\\s|$)", " ");
 
         }
         List<String> stopWordsArray = Arrays.asList(getResources().getStringArray(R.array.stopWordsArray));
         for (int i = 0; i < stopWordsArray.size(); i++)
         {
-            newLocalDoc = newLocalDoc.replaceAll("(\\s|^)" + stopWordsArray.get(i).toString() + "(\\s|$)", " ");
+            newLocalDoc = newLocalDoc.replaceAll("(\\s|^)" + stopWordsArray.get(i) + "(\\s|$)", " ");
 
         }
         // A stop word at the start leaves a leading space, so the first element can be an empty
@@ -675,7 +675,7 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
                     Calendar c = Calendar.getInstance();
 
                     // Calendar.MONTH is zero-based, hence the +1. Day and month are not padded.
-                    jobTrackerC.setResumeSentDate(String.valueOf(c.get(Calendar.DAY_OF_MONTH) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR)));
+                    jobTrackerC.setResumeSentDate(c.get(Calendar.DAY_OF_MONTH) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR));
                     jobTrackerDao.addJobTracker(jobTrackerC);
 
                 }
@@ -1069,11 +1069,11 @@ public class KeyWordsActivity extends BaseActivity implements ResumeFileFragment
         for (int i = 0; i < maxRankKeyWords.size(); i++)
         {
 
-            Log.d("MainActivity", "maxRankKeyWords_l: " + maxRankKeyWords.get(i).getKeyword().toString());
+            Log.d("MainActivity", "maxRankKeyWords_l: " + maxRankKeyWords.get(i).getKeyword());
 
             for (int j = 0; j < missingKeyWords.size(); j++)
             {
-                if (missingKeyWords.get(j).toString().equals(maxRankKeyWords.get(i).getKeyword().toString()))
+                if (missingKeyWords.get(j).equals(maxRankKeyWords.get(i).getKeyword()))
                 {
                     // Stepping j back re-checks the element that shifted into slot j, so every
                     // duplicate of a matched keyword is removed.

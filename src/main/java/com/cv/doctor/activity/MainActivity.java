@@ -32,7 +32,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -77,7 +76,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -265,7 +263,7 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
                     viewPager.setAdapter(pagerAdapter);
                     viewPager.setCurrentItem(1);
                     Snackbar snackbar = Snackbar.make(findViewById(R.id.resumeFileListRV), "Error, please contact our technical support. (support@mail.example)", Snackbar.LENGTH_LONG).setActionTextColor(Color.WHITE);
-                    ViewGroup sbView = (ViewGroup) snackbar.getView();
+                    View sbView = snackbar.getView();
                     sbView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.dark_red));
                     snackbar.show();
                 }
@@ -764,9 +762,8 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
                     File downloadedFile = new File(filepath);//getting the file from its path
                     resumeFile.setName(downloadedFile.getName());
                     // set upload date
-                    String uploadDate = DateFormat.getDateInstance().format(new Date());
                     Calendar calendar = Calendar.getInstance();
-                    uploadDate = calendar.get(Calendar.DAY_OF_MONTH) + "/" + (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.YEAR);
+                    String uploadDate = calendar.get(Calendar.DAY_OF_MONTH) + "/" + (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.YEAR);
                     resumeFile.setLastModifiedDate(uploadDate);
                     try {
                         // The value returned by insertBlankResumeFile, turned into a string, names
@@ -873,7 +870,6 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
     public void onBackPressed() {
 
         // Close the navigation drawer if it's open.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // The first back press closes an open drawer, and only a later one leaves the activity.
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
@@ -1073,7 +1069,7 @@ public class MainActivity extends BaseActivity implements JobTrackerFragment.Lis
     String getCurrentDate() {
         Calendar mCal = Calendar.getInstance();
         String today;
-        java.util.Date now = mCal.getTime();
+        Date now = mCal.getTime();
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 

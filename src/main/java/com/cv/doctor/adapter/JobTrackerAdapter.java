@@ -41,7 +41,6 @@ public class JobTrackerAdapter extends RecyclerView.Adapter<JobTrackerAdapter.Jo
     public JobTrackerAdapter(Activity activity, JobTrackerListHost callback, List<JobTrackerC> jobTrackers){
         this.activity = activity;
         this.callback = callback;
-        new ArrayList<>();
 
         animators = new ArrayList<>();
         this.jobTrackers = new ArrayList<>();
@@ -156,7 +155,7 @@ public class JobTrackerAdapter extends RecyclerView.Adapter<JobTrackerAdapter.Jo
        // Runs only when no guide is already held from this or an earlier bind. If this row has no
        // address to point at, the step is skipped by flipping the flags straight to the
        // add-interview guide.
-       if (Boolean.valueOf(((MainActivity)activity).prefs.getBoolean("TOUR_GUIDE4_INTERVIEW_ITEM_NAV_BTN_EN", true)) &&
+       if (((MainActivity)activity).prefs.getBoolean("TOUR_GUIDE4_INTERVIEW_ITEM_NAV_BTN_EN", true) &&
                     tourGuide == null
                 && ((MainActivity) activity).viewPager.getCurrentItem() == 0) {
 

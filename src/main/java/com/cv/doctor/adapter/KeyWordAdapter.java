@@ -34,7 +34,6 @@ public class KeyWordAdapter extends RecyclerView.Adapter<KeyWordAdapter.KeyWordV
     public KeyWordAdapter(Activity activity, KeyWordListHost callback, List<KeyWordC> keyWordsC, boolean limit){
         this.activity = activity;
         this.callback = callback;
-        new ArrayList<>();
 
         animators = new ArrayList<>();
         keyWords = new ArrayList<>();

@@ -34,7 +34,6 @@ public class QuestionAdapter extends RecyclerView.Adapter {
     public QuestionAdapter(Activity activity, ResumeAndQuestionListHost listener, List<InterviewQuestionsC> questionList) {
         this.activity = activity;
         this.listener = listener;
-        new ArrayList<>();
         animators = new ArrayList<>();
          questions = new ArrayList<>();
 

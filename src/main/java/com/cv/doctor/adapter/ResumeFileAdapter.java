@@ -44,7 +44,6 @@ public class ResumeFileAdapter extends RecyclerView.Adapter<ResumeFileAdapter.Re
     public ResumeFileAdapter(Activity activity, ResumeAndQuestionListHost callback, List<ResumeFileC> resumeFileC){
         this.activity = activity;
         this.callback = callback;
-        new ArrayList<>();
 
         animators = new ArrayList<>();
         resumeFiles = new ArrayList<>();
@@ -177,7 +176,7 @@ public class ResumeFileAdapter extends RecyclerView.Adapter<ResumeFileAdapter.Re
                     // resumeFileListRV in the activity's layout.
                     final Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.resumeFileListRV),
                             R.string.please_wait_while_we_process_cv, Snackbar.LENGTH_LONG).setActionTextColor(Color.WHITE);
-                    ViewGroup sbView = (ViewGroup) snackbar.getView();
+                    View sbView = snackbar.getView();
                     sbView.setBackgroundColor(
                             ContextCompat.getColor(activity.getApplicationContext(), R.color.my_accent));
                     snackbar.show();

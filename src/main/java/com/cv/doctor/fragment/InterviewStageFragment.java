@@ -107,7 +107,7 @@ public class InterviewStageFragment extends BaseFragment implements DatePickerDi
                             .make(getView().findViewById(R.id.beforeInterviewCardView), R.string.company_name_is_missing, android.support.design.widget.Snackbar.LENGTH_LONG).setActionTextColor(Color.WHITE);
 
                     // Red background for the error message
-                    ((ViewGroup) snackbar.getView())
+                    snackbar.getView()
                             .setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getContext().getApplicationContext(), R.color.dark_red));
                     snackbar.show();
                 }
@@ -131,7 +131,7 @@ public class InterviewStageFragment extends BaseFragment implements DatePickerDi
                                     R.string.company_name_or_interviewer_name_Are_missing, android.support.design.widget.Snackbar.LENGTH_LONG).setActionTextColor(Color.WHITE);
 
                     // Red background for the error message
-                    ((ViewGroup) snackbar.getView())
+                    snackbar.getView()
                             .setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getContext().getApplicationContext(), R.color.dark_red));
                     snackbar.show();
                 }

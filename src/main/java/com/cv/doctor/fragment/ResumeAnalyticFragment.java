@@ -212,7 +212,7 @@ public class ResumeAnalyticFragment extends BaseFragment {
             long oldMillis = c1.getTimeInMillis() - days*TimeUnit.DAYS.toMillis(1);
 
             // A string without three '/'-separated numeric parts throws instead of returning 9999.
-            String[] dateParts = from_date.toString().split("/");
+            String[] dateParts = from_date.split("/");
 
             // Only year, month and day are set, so c2_from keeps c1's time of day. For example,
             // with days 7, a date two days ago gives a diff of 5 days and index 5, and today index 7.
@@ -272,8 +272,6 @@ public class ResumeAnalyticFragment extends BaseFragment {
         long newDays = Calendar.getInstance().getTimeInMillis() - days*TimeUnit.DAYS.toMillis(1) + index*TimeUnit.DAYS.toMillis(1);
         Calendar c2_from = Calendar.getInstance();
         c2_from.setTimeInMillis(newDays);
-
-        String[] dateParts = c2_from.toString().split("/");
 
         return "" + c2_from.get(Calendar.DAY_OF_MONTH) + "/" + (c2_from.get(Calendar.MONTH) + 1);
     }
