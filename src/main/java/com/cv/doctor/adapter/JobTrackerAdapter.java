@@ -133,11 +133,11 @@ public class JobTrackerAdapter extends RecyclerView.Adapter<JobTrackerAdapter.Jo
         }
 
        //Tour guide
-        Boolean tobTrackerItemGuide = ((MainActivity)activity).prefs.getBoolean("TOUR_GUIDE4_INTERVIEW_ITEM_EN", true);
+        Boolean jobTrackerItemGuide = ((MainActivity)activity).prefs.getBoolean("TOUR_GUIDE4_INTERVIEW_ITEM_EN", true);
         // tourGuide is shared by all rows. The null check keeps it to one at a time, so the first
         // qualifying row bound on page 0 gets it. The flag defaults to true, so this step applies
         // on first run.
-        if (tobTrackerItemGuide && tourGuide == null
+        if (jobTrackerItemGuide && tourGuide == null
                     && ((MainActivity)activity).viewPager.getCurrentItem() == 0) {
             tourGuide = tourguide.tourguide.TourGuide.init(activity)
                     .with(tourguide.tourguide.TourGuide.Technique.Click)

@@ -51,10 +51,10 @@ public class InterviewQuestionsFragment extends BaseFragment {
             ((MainActivity) getActivity()).interviewQuestionDb = InterviewQuestionDatabaseHelper.getInstance(getContext().getApplicationContext());
         }
         // This is a raw List. Its elements go to QuestionAdapter unchanged.
-        List QuestionList = ((MainActivity) getActivity()).interviewQuestionDb.getAllInterviewQuestions();
-        Log.d(TAG, "initCards: QuestionList size=" + QuestionList.size());
+        List questionList = ((MainActivity) getActivity()).interviewQuestionDb.getAllInterviewQuestions();
+        Log.d(TAG, "initCards: questionList size=" + questionList.size());
 
-        QuestionAdapter qa = new QuestionAdapter(getActivity(), (MainActivity) getActivity(), QuestionList);
+        QuestionAdapter qa = new QuestionAdapter(getActivity(), (MainActivity) getActivity(), questionList);
         RecyclerView mRecyclerView = (RecyclerView) getView().findViewById(R.id.interviewQuestionsListRV);
         // initCards is public and can run again on the same view. Old child views are cleared and
         // the adapter and layout manager are replaced.

@@ -141,12 +141,12 @@ public class ResumeAnalyticFragment extends BaseFragment {
             }
         }
 
-        List<PointValue> v1 = new ArrayList<PointValue>();
-        List<PointValue> v2 = new ArrayList<PointValue>();
+        List<PointValue> sentPoints = new ArrayList<PointValue>();
+        List<PointValue> followUpPoints = new ArrayList<PointValue>();
         for (int i = 0; i < days + 1; ++i) {
             Log.d(TAG, "setChart: i=" + i + " cnt=" + cnt_sent[i]);
-            v1.add(new PointValue(i, cnt_sent[i]));
-            v2.add(new PointValue(i, cnt_follow_up[i]));
+            sentPoints.add(new PointValue(i, cnt_sent[i]));
+            followUpPoints.add(new PointValue(i, cnt_follow_up[i]));
         }
 
         List<AxisValue> axisValues = new ArrayList<AxisValue>();
@@ -154,10 +154,10 @@ public class ResumeAnalyticFragment extends BaseFragment {
             axisValues.add(new AxisValue(i).setLabel(formatChartLabel(i)));
         }
 
-        Line line1 = new Line(v1).setColor(ContextCompat.getColor(getContext(), R.color.my_accent));
+        Line line1 = new Line(sentPoints).setColor(ContextCompat.getColor(getContext(), R.color.my_accent));
         line1.setPointRadius(0);
 
-        Line line2 = new Line(v2).setColor(ContextCompat.getColor(getContext(), R.color.dark_blue));
+        Line line2 = new Line(followUpPoints).setColor(ContextCompat.getColor(getContext(), R.color.dark_blue));
         line2.setPointRadius(0);
 
         List<Line> lines = new ArrayList<Line>();
@@ -177,28 +177,28 @@ public class ResumeAnalyticFragment extends BaseFragment {
 
         // The higher of the two lines decides the top of the viewport.
         float max = 0.0f;
-        for(int i = 0; i < v1.size(); ++i){
-            if(v1.get(i).getY() > max){
-                max = v1.get(i).getY();
+        for(int i = 0; i < sentPoints.size(); ++i){
+            if(sentPoints.get(i).getY() > max){
+                max = sentPoints.get(i).getY();
             }
-            if(v2.get(i).getY() > max){
-                max = v2.get(i).getY();
+            if(followUpPoints.get(i).getY() > max){
+                max = followUpPoints.get(i).getY();
             }
         }
 
         chart.setLineChartData(data);
 
         // Chart formatting
-        Viewport v = new Viewport(chart.getMaximumViewport());
-        v.bottom = 0;
+        Viewport viewport = new Viewport(chart.getMaximumViewport());
+        viewport.bottom = 0;
         // Leaves two units of headroom, e.g. a highest count of 3 gives a top of 5.
-        v.top = max + 2;
-        v.left = 0;
+        viewport.top = max + 2;
+        viewport.left = 0;
         // One past the last point index, which is days.
-        v.right = days.intValue() + 1;
+        viewport.right = days.intValue() + 1;
 
-        chart.setMaximumViewport(v);
-        chart.setCurrentViewport(v);
+        chart.setMaximumViewport(viewport);
+        chart.setCurrentViewport(viewport);
     }
 
     // Parses a "dd/MM/yyyy" date; returns its day index within the selected period, or 9999 if outside it
